@@ -1,0 +1,34 @@
+package com.fentalix.screensaver.content.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Routes download and removal broadcasts to rows of the preview list.
+ */
+final class PreviewReceiver extends BroadcastReceiver {
+	final NetworkPreviewActivity listener;
+
+	PreviewReceiver(NetworkPreviewActivity networkPreviewActivity) {
+		listener = networkPreviewActivity;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals("net_downover_resource")) {
+			// Read under the key "reourceId"; senders must use exactly this key.
+			long resourceId = intent.getExtras().getLong("reourceId");
+			listener.listLayout.showDownload(resourceId);
+		}
+		if (action.equals("net_downover_picture")) {
+			int position = intent.getExtras().getInt("position");
+			listener.listLayout.invalidateItem(position);
+		}
+		if (action.equals("net_resource_remove_over")) {
+			long resourceId = intent.getExtras().getLong("reourceId");
+			listener.listLayout.hideDownload(resourceId);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.fentalix.screensaver.content.networkview;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Records one item's bounds, relative to its column, and raises contentHeight to the lowest bottom
+ * seen.
+ */
+final class PreDrawRectListener
+    implements ViewTreeObserver.OnPreDrawListener
+{
+
+    PreDrawRectListener(MainListLayout milist, View view)
+    {
+		this.layout = milist;
+		this.view = view;
+	}
+
+    public final boolean onPreDraw()
+    {
+		// Removed before use so each item is recorded only once.
+		view.getViewTreeObserver().removeOnPreDrawListener(this);
+		Rect rect2 = new Rect(view.getLeft(), view.getTop(), view.getRight(),
+				view.getBottom());
+		layout.itemRects.add(rect2);
+
+		if (layout.contentHeight < ((Rect) rect2).bottom)
+			layout.contentHeight = ((Rect) rect2).bottom;
+
+		return false;
+	}
+
+    final MainListLayout layout;
+    private final View view;
+}

@@ -1,0 +1,38 @@
+package com.fentalix.screensaver.content.task;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import com.fentalix.screensaver.content.model.NetResource;
+
+public final class DownloadQueue{
+
+	ArrayList keys;
+	ArrayList items;
+	ArrayList positions;
+	Context context;
+	boolean bigImage;
+	private Thread worker;
+
+	public DownloadQueue(Context context2, boolean show) {
+		this.keys = new ArrayList();
+		this.items = new ArrayList();
+		this.positions = new ArrayList();
+		this.context = context2;
+		this.bigImage = show;
+	}
+
+	public final void enqueue(NetResource resource, int position) {
+		if (!this.keys.contains(resource.getName())) {
+			this.keys.add(resource.getName());
+			this.items.add(resource);
+			this.positions.add(String.valueOf(position));
+		}
+		if (this.worker == null || !this.worker.isAlive()) {
+			this.worker = new ImageDownloadThread(this);
+			this.worker.start();
+		}
+	}
+
+}

@@ -1,0 +1,85 @@
+package com.fentalix.screensaver.content.task;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import com.fentalix.screensaver.content.model.NetResource;
+import com.fentalix.screensaver.content.model.PathHelper;
+import com.fentalix.screensaver.content.util.FileUtils;
+
+final class ImageDownloadThread extends Thread {
+
+	ImageDownloadThread(DownloadQueue downloadQueue) {
+		owner = downloadQueue;
+	}
+
+	final DownloadQueue owner;
+
+	public final void run() {
+		while (owner.keys.size() > 0) {
+			NetResource resource = (NetResource) owner.items.get(0);
+			try {
+				String dest = new PathHelper().getCompressDir()+resource.getId()+"/";
+				String imageUrl = null;
+				String destFile;
+				if (owner.bigImage) {
+					imageUrl = resource.getBigUrl();
+					destFile = dest +resource.getId()+"big"+ imageUrl.substring(imageUrl.lastIndexOf("."));
+				} else {
+					imageUrl = resource.getSmallUrl();
+					destFile = dest +resource.getId()+"small"+ imageUrl.substring(imageUrl.lastIndexOf("."));
+
+				}
+				File baseDir = new File(new PathHelper().getCompressDir());
+				if (!isInside(baseDir, new File(dest)) || !isInside(baseDir, new File(destFile))) {
+					throw new IOException("image path outside of download directory: " + destFile);
+				}
+				URL urlimage = new URL(imageUrl);
+				HttpURLConnection httpconnection = (HttpURLConnection) urlimage.openConnection();
+				httpconnection.setRequestProperty("User-Agent", "PacificHttpClient");
+				httpconnection.setConnectTimeout(30000);
+				httpconnection.setReadTimeout(30000);
+				InputStream inputstream = httpconnection.getInputStream();
+				if(FileUtils.copyStream(inputstream, dest, destFile)) {
+					Intent intent = new Intent();
+					Bundle bundle = new Bundle();
+					if (!owner.bigImage) {
+						intent.setAction("net_downover_picture");
+						bundle.putInt("position", Integer.valueOf((String) owner.positions.get(0)).intValue());
+					} else {
+						intent.setAction("net_downloading_big_image");
+						bundle.putString("net_id", resource.getId());
+					}
+					intent.putExtras(bundle);
+					owner.context.sendBroadcast(intent);
+				}else{
+					 String TAG=getClass().getSimpleName();
+					Log.e("screen saver", TAG+"-"+"复制网络的图片出错了!");
+				}
+			} catch (MalformedURLException e2) {
+				e2.printStackTrace();
+			} catch (IOException ioexception) {
+				ioexception.printStackTrace();
+			}
+			owner.keys.remove(0);
+			owner.items.remove(0);
+			owner.positions.remove(0);
+		}
+
+	}
+
+	private static boolean isInside(File base, File target) throws IOException {
+		String basePath = base.getCanonicalPath();
+		String targetPath = target.getCanonicalPath();
+		return targetPath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
+	}
+
+}

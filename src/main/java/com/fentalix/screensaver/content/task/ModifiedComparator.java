@@ -1,0 +1,24 @@
+package com.fentalix.screensaver.content.task;
+
+import java.io.File;
+import java.util.Comparator;
+
+import com.fentalix.screensaver.content.model.PathHelper;
+
+final class ModifiedComparator implements Comparator {
+
+	  ModifiedComparator(ResourceSorter resourcesorter) {
+	        sorter = resourcesorter;
+	    }
+	  final ResourceSorter sorter;
+	    // newest first, ties ordered by name
+	    public final int compare(Object first, Object second) {
+	        String name1 = (String) first;
+	        String name2 = (String) second;
+	        File file1 = new File(new PathHelper().getCompressDir() + name1);
+	        long modified = file1.lastModified();
+	        File file2 = new File(new PathHelper().getCompressDir() + name2);
+	        long modified1 = file2.lastModified();
+	        return modified < modified1 ? 1 : modified <= modified1 ? name1.compareTo(name2) : -1;
+	    }
+}

@@ -1,0 +1,176 @@
+package com.fentalix.screensaver.content.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Xml;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.fentalix.screensaver.content.model.NetResource;
+import com.fentalix.screensaver.content.model.PathHelper;
+import com.fentalix.screensaver.content.model.PositionCache;
+import com.fentalix.screensaver.content.model.ResourceManager;
+import com.fentalix.screensaver.content.model.SourceResource;
+
+public final class ResourceDownloadThread extends Thread {
+ 
+ Context context;
+	public ResourceDownloadThread(String s, NetResource netresource, Context context2, int resourceId) {
+		this.resourceId=resourceId;
+		savePath = s;
+		resource = netresource;
+		context = context2;
+	}
+
+	
+
+	private String savePath;
+	private NetResource resource;
+	private int resourceId;
+
+	public final void run() {
+		String dirname = savePath;
+		NetResource resource = (NetResource) this.resource;
+		String xmlFile = String.valueOf(dirname) + "description.xml";
+		File collection = new File(xmlFile);
+		if (collection.exists()) {
+			collection.delete();
+		}
+		try {
+			collection.createNewFile();
+			FileWriter outStream = new FileWriter(collection);
+			XmlSerializer serializer = Xml.newSerializer();
+			serializer.setOutput(outStream);
+			serializer.startDocument("utf-8", true);
+			serializer.startTag(null, "sub");
+			serializer.startTag(null, "prjocet");
+			serializer.attribute(null, "name", resource.getName());
+			serializer.attribute(null, "icon_title", resource.getName());
+			serializer.endTag(null, "prjocet");
+			serializer.startTag(null, "author");
+			serializer.attribute(null, "authorname", resource.getAuthor());
+			serializer.endTag(null, "author");
+			serializer.startTag(null, "secretword");
+			serializer.attribute(null, "key", resource.getSecretWord());
+			serializer.endTag(null, "secretword");
+			serializer.endTag(null, "sub");
+			serializer.endDocument();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		try {
+			String destUrl = resource.getUrl();
+			URL url = new URL(destUrl);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setRequestProperty("User-Agent", "PacificHttpClient");
+			conn.setConnectTimeout(50000);
+			conn.setReadTimeout(50000);
+			// fallback size when the server sends no Content-Length
+			long m = 300000;
+			try {
+				m = Long.parseLong(conn.getHeaderField("Content-Length").toString());
+			} catch (Exception e) {
+				m = 300000;
+			}
+			if (conn.getResponseCode() == 404) {
+				UnavailableNotifier notifier = new UnavailableNotifier(this, resource);
+				((Activity) context).runOnUiThread(notifier);
+				NetResource res = resource;
+				PositionCache cache = PositionCache.getInstance();
+				cache.removePosition(res);
+				return;
+			}
+			String destFile = String.valueOf(dirname) + resource.getId() + ".zip";
+			File file = new File(destFile);
+			if (!isInside(new File(String.valueOf(dirname)), file)) {
+				throw new IOException("archive path outside of download directory: " + destFile);
+			}
+			if (file.exists()) {
+				file.delete();
+			}
+			file.createNewFile();
+			FileOutputStream outStream = new FileOutputStream(file);
+			BufferedOutputStream bos = new BufferedOutputStream(outStream);
+			InputStream inStream = conn.getInputStream();
+			inStream.available();
+			BufferedInputStream bis = new BufferedInputStream(inStream);
+			byte[] buffer = new byte[1024];
+			int byteRead = 0;
+			long byteSum = 0;
+			int per = 0;
+			int perCopy = 0;
+			Intent updateIntent = new Intent();
+			updateIntent.setAction("net_downloading_resource");
+			Bundle bu = new Bundle();
+			bu.putString("net_id", resource.getId());
+			while ((byteRead = bis.read(buffer)) != -1) {
+				bos.write(buffer, 0, byteRead);
+				byteSum += byteRead;
+				per = (int) (((byteSum * 100) / m));
+				// report progress in steps of more than 5 percent
+				if (perCopy == 0||(per-perCopy)>5) {
+					if (per < 100) {
+						bu.putInt("download_percent", per);
+						updateIntent.putExtras(bu);
+						context.sendBroadcast(updateIntent);
+						NetResource n_res = resource;
+						PositionCache posCache = PositionCache.getInstance();
+						posCache.setPosition(n_res, per);
+						perCopy = per;
+					}
+				}
+
+			}
+			bu.putInt("download_percent", 100);
+			PositionCache cache = PositionCache.getInstance();
+			cache.removePosition(resource);
+			updateIntent.putExtras(bu);
+			context.sendBroadcast(updateIntent);
+			Intent over = new Intent();
+			over.setAction("net_downover_resource");
+			Bundle bundle = new Bundle();
+			bundle.putLong("reourceId", resourceId);
+			over.putExtras(bundle);
+			context.sendBroadcast(over);
+			bos.flush();
+			bis.close();
+			inStream.close();
+			resource.setDownloaded(true);
+			SourceResource sf = new SourceResource();
+			String id = resource.getId();
+			String dest = new PathHelper().getCompressDir()+id+"/";
+			sf.setBigPath(dest+id+"big"+ resource.getBigUrl().substring(resource.getBigUrl().lastIndexOf(".")));
+			sf.setZipPath(dest+id+".zip");
+			sf.setAuthor(resource.getAuthor());
+			sf.setDescription(resource.getDescription());
+			sf.setThumbnail(resource.getKey());
+			sf.setPreview(resource.getKey());
+			sf.setName(resource.getName());
+			sf.setSmallPath(dest+id+"small"+ resource.getSmallUrl().substring(resource.getSmallUrl().lastIndexOf(".")));
+			ResourceManager rs = ResourceManager.getInstance();
+			rs.addResource(sf);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	private static boolean isInside(File base, File target) throws IOException {
+		String basePath = base.getCanonicalPath();
+		String targetPath = target.getCanonicalPath();
+		return targetPath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
+	}
+
+}

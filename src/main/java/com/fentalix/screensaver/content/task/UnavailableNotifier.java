@@ -1,0 +1,33 @@
+package com.fentalix.screensaver.content.task;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.fentalix.screensaver.content.model.NetResource;
+
+final class UnavailableNotifier implements Runnable {
+
+	UnavailableNotifier(ResourceDownloadThread resourceDownloadThread, NetResource resource2) {
+		downloader = resourceDownloadThread;
+		resource = resource2;
+	}
+
+
+	final ResourceDownloadThread downloader;
+	private final NetResource resource;
+
+	public final void run() {
+		int msglen = Toast.LENGTH_SHORT;
+		String Msg = "这项资源暂时不可用,试试其他的吧！";
+		Toast.makeText(downloader.context, Msg, msglen).show();
+		Intent updateIntent = new Intent();
+		updateIntent.setAction("net_downloading_resource");
+		Bundle bu = new Bundle();
+		bu.putString("net_id", resource.getId());
+		bu.putInt("download_percent", -1);
+		updateIntent.putExtras(bu);
+		downloader.context.sendBroadcast(updateIntent);
+	}
+
+}

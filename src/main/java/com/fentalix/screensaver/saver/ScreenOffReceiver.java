@@ -1,0 +1,42 @@
+package com.fentalix.screensaver.saver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fentalix.screensaver.DebugLog;
+import com.fentalix.settings.SettingsStore;
+
+/**
+ * Owned by ScreenSaverApplication. Starts ScreenSaverActivity whenever the screen turns off.
+ */
+final class ScreenOffReceiver extends BroadcastReceiver {
+	final ScreenSaverApplication application;
+
+	ScreenOffReceiver(ScreenSaverApplication application) {
+		this.application = application;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+			DebugLog.log(this, "onReceive()   " + this);
+			SettingsStore settingsStore = SettingsStore.getInstance(context);
+			// Launches only when the "screen_switcher" setting is on and the application's
+			// skipLaunch flag is false.
+			boolean enableScreenSwticher = settingsStore.getBoolean("screen_switcher");
+			if (enableScreenSwticher) {
+				if (!this.application.skipLaunch) {
+					Context ctx = this.application;
+					Intent intent2 = new Intent();
+					// The launch comes from the application context, not an Activity, so
+					// FLAG_ACTIVITY_NEW_TASK is required.
+					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent2.setClass(ctx, ScreenSaverActivity.class);
+					intent2.putExtra("screen.saver.tag", 0);
+					ctx.startActivity(intent2);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.fentalix.screensaver.saver.module.call;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fentalix.screensaver.ResourceHelper;
+import com.fentalix.screensaver.saver.module.BaseModule;
+
+/**
+ * Shows a call icon and, when there are unseen missed calls, a count badge.
+ */
+public final class CallModule extends BaseModule {
+
+    private ImageView iconView;
+	private TextView countText;
+	private int unreadCount = 0;
+	private RelativeLayout countLayout;
+
+    public CallModule(final Context context) {
+        super(context);
+        
+        setName("call");
+        
+        addView(LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_call"), null), 
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+
+        iconView = (ImageView) findViewById(ResourceHelper.getViewId(context, "module_call_img"));
+        countText = (TextView) findViewById(ResourceHelper.getViewId(context, "module_call_circle_txt"));
+        countLayout = (RelativeLayout) findViewById(ResourceHelper.getViewId(context, "module_call_rl"));
+
+        // The count is read once here; later missed calls do not change it.
+        unreadCount = CallLogCounter.countMissedCalls(getContext());
+    }
+
+    @Override
+    public void syncState() {
+    	super.syncState();
+    	// The icon index follows the applied rotation. The badge background is drawable 2 of the
+    	// same name.
+    	iconView.setImageDrawable(loadDrawable(getName(), getAppliedRotation()));
+    	// A zero count leaves the badge text and background as inflated.
+    	if (unreadCount != 0) {
+	        countText.setText("" + unreadCount);
+	        countLayout.setBackgroundDrawable(loadDrawable(getName(), 2));
+    	}
+    }
+    
+    @Override
+    public void syncAlpha() {
+    	super.syncAlpha();
+    	if (iconView != null) {
+    		iconView.setAlpha(getOpacity());
+    	}
+    	// Uses the same zero check as syncState, which is where the badge background is set.
+    	if (unreadCount != 0) {
+	    	if (countLayout != null) {
+	    		countLayout.getBackground().setAlpha(getOpacity());
+	    	}
+	    	if (countText != null) {
+				countText.setTextColor(Color.argb(getOpacity(), 0, 0, 0));
+	    	}
+    	}
+    }
+    
+}

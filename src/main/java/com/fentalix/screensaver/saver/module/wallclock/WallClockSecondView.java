@@ -1,0 +1,186 @@
+package com.fentalix.screensaver.saver.module.wallclock;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.text.format.Time;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.fentalix.screensaver.DebugLog;
+import com.fentalix.screensaver.ResourceHelper;
+import com.fentalix.screensaver.saver.module.BaseModule;
+
+/**
+ * Analog clock with a second hand, redrawn once a second by a handler loop that screen-off stops
+ * and screen-on restarts.
+ */
+public class WallClockSecondView extends BaseModule {
+	private BitmapDrawable faceDrawable;
+	private float hourValue;
+	Handler handler = new Handler();
+	private BitmapDrawable hourHand;
+	private int halfSize;
+	private String tag = "WallClockSecondView";
+	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+	private float minuteValue;
+	private BitmapDrawable minuteHand;
+	private float secondValue;
+	private BitmapDrawable secondHand;
+	private float scale;
+	private int size;
+	private Time time;
+	/**
+	 * False until the first draw starts the ticker; screen-on resets it so the next draw starts
+	 * the ticker again.
+	 */
+	boolean tickPosted = false;
+	Runnable tickRunnable = new SecondTicker(this);
+	private View view;
+	
+	public WallClockSecondView(Context context) {
+		this(context, null);
+	}
+	
+	public WallClockSecondView(Context context, AttributeSet attributeSet) {
+		super(context);
+		setName("wallclock");
+		view = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_wallclock_time"), null);
+		addView(view, new LinearLayout.LayoutParams(-1, -1));
+		time = new Time();
+	}
+	
+	private int minDimension() {
+		int currentHeight = getCurrentHeight();
+		int currentWidth = getCurrentWidth();
+		return currentHeight > currentWidth ? currentWidth : currentHeight;
+	}
+	
+	@Override
+	public final void syncState() {
+		super.syncState();
+		// Loads the face and three hands from the basesecond set at four consecutive indices
+		// starting from getAppliedRotation().
+		String str = String.valueOf(getName()) + "/basesecond";
+		faceDrawable = (BitmapDrawable) loadDrawable(str, getAppliedRotation());
+		hourHand = (BitmapDrawable) loadDrawable(str, getAppliedRotation() + 1);
+		minuteHand = (BitmapDrawable) loadDrawable(str, getAppliedRotation() + 2);
+		secondHand = (BitmapDrawable) loadDrawable(str, getAppliedRotation() + 3);
+	}
+	
+	@Override
+	public final void syncAlpha() {
+		super.syncAlpha();
+		if (faceDrawable != null) {
+			faceDrawable.setAlpha(getOpacity());
+		}
+		if (hourHand != null) {
+			hourHand.setAlpha(getOpacity());
+		}
+		if (minuteHand != null) {
+			minuteHand.setAlpha(getOpacity());
+		}
+		if (secondHand != null) {
+			secondHand.setAlpha(getOpacity());
+		}
+	}
+	
+	@Override
+	public final void onLayoutApplied() {
+		super.onLayoutApplied();
+		size = minDimension();
+		halfSize = size / 2;
+		float intrinsicWidth = faceDrawable.getIntrinsicWidth();
+		float intrinsicHeight = faceDrawable.getIntrinsicHeight();
+		float f = intrinsicHeight > intrinsicWidth ? intrinsicHeight : intrinsicWidth;
+		// Maps the face image's longer side onto the square; a 240 px face in a 480 px square
+		// gives 2.0 for all hands.
+		scale = ((float) minDimension()) / f;
+	}
+	
+	public final void applyLayout() {
+		DebugLog.log(this, getContext().getString(ResourceHelper.getStringId(getContext(), "wallclock_update")));
+		time.setToNow();
+		int i = time.hour;
+		int i2 = time.minute;
+		int i3 = time.second;
+		// The second hand moves in whole seconds, while minute and hour carry fractions: 10:30:30
+		// gives 30.5 and about 10.508.
+		secondValue = (float) i3;
+		minuteValue = ((float) i2) + (((float) i3) / 60.0f);
+		hourValue = ((float) i) + (minuteValue / 60.0f);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("android.intent.action.SCREEN_ON");
+		intentFilter.addAction("android.intent.action.SCREEN_OFF");
+		// Broadcasts are delivered on this view's handler, the same handler that runs the ticker.
+		getContext().registerReceiver(screenReceiver, intentFilter, null, handler);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Pairs with the registration in onAttachedToWindow.
+		getContext().unregisterReceiver(screenReceiver);
+	}
+	
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		// The first draw only starts the once-a-second ticker
+		if (!tickPosted) {
+			handler.post(tickRunnable);
+			tickPosted = true;
+			// Nothing is painted on this pass; the posted tick calls postInvalidate, and that draw
+			// paints the clock.
+			return;
+		}
+		applyLayout();
+		Drawable drawable = faceDrawable;
+		Drawable drawable2 = faceDrawable;
+		int minDimension = minDimension();
+		int i = minDimension / 2;
+		drawable2.setBounds(0, 0, minDimension, minDimension);
+		drawable.draw(canvas);
+		canvas.save();
+		canvas.rotate((hourValue / 12.0f) * 360.0f, (float) i, (float) i);
+		Drawable drawable3 = hourHand;
+		Drawable drawable4 = hourHand;
+		int intrinsicWidth = (int) (((float) drawable3.getIntrinsicWidth()) * scale);
+		int intrinsicHeight = (int) (((float) drawable4.getIntrinsicHeight()) * scale);
+		drawable4.setBounds(i - (intrinsicWidth / 2), i - ((intrinsicHeight * 2) / 3), (intrinsicWidth / 2) + i, (intrinsicHeight / 3) + i);
+		drawable3.draw(canvas);
+		canvas.restore();
+		canvas.save();
+		canvas.rotate((minuteValue / 60.0f) * 360.0f, (float) i, (float) i);
+		Drawable drawable5 = minuteHand;
+		Drawable drawable6 = minuteHand;
+		int intrinsicWidth2 = (int) (scale * ((float) drawable5.getIntrinsicWidth()));
+		int intrinsicHeight2 = (int) (scale * ((float) drawable6.getIntrinsicHeight()));
+		drawable6.setBounds(i - (intrinsicWidth2 / 2), i - ((intrinsicHeight2 * 4) / 5), i + (intrinsicWidth2 / 2), (intrinsicHeight2 / 5) + i);
+		drawable5.draw(canvas);
+		canvas.restore();
+		canvas.save();
+		// One full turn is 60 seconds; 15 seconds rotates 90 degrees.
+		canvas.rotate((secondValue / 60.0f) * 360.0f, (float) i, (float) i);
+		Drawable drawable7 = secondHand;
+		Drawable drawable8 = secondHand;
+		int intrinsicWidth3 = (int) (((float) drawable7.getIntrinsicWidth()) * scale);
+		int intrinsicHeight3 = (int) (((float) drawable8.getIntrinsicHeight()) * scale);
+		// The bottom edge sits on the centre, so the second hand extends only outward.
+		drawable8.setBounds(i - (intrinsicWidth3 / 2), i - intrinsicHeight3, i + (intrinsicWidth3 / 2), i);
+		drawable7.draw(canvas);
+		canvas.restore();
+		canvas.save();
+	}
+}

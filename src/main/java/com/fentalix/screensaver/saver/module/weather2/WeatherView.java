@@ -1,0 +1,86 @@
+package com.fentalix.screensaver.saver.module.weather2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.widget.TextView;
+
+import com.fentalix.screensaver.AppConfig;
+import com.fentalix.screensaver.DebugLog;
+import com.fentalix.screensaver.saver.module.text.BaseTextModule;
+import com.fentalix.weathersdk.LocationInfo;
+import com.fentalix.weathersdk.LocationStore;
+import com.fentalix.weathersdk.WeatherCache;
+import com.fentalix.weathersdk.WeatherInfo;
+import com.fentalix.weathersdk.WeatherManager;
+
+public final class WeatherView extends BaseTextModule {
+	
+	private BroadcastReceiver receiver = new WeatherReceiver(this);
+	
+	private Context context;
+	
+	private LocationInfo location;
+	
+	private TextView textView2;
+	
+	private WeatherInfo weatherData;
+	
+	public WeatherView(Context context2) {
+		super(context2);
+		context = context2;
+		textView2 = getTextView();
+	}
+	
+	public final void applyLayout() {
+		WeatherManager instance = WeatherManager.getInstance(context);
+		WeatherCache weatherStore = instance.getWeatherStore();
+		Context context2 = context;
+		weatherData = weatherStore.readWeather();
+		LocationStore locationStore = instance.getLocationStore();
+		Context context3 = context;
+		location = locationStore.loadLocation();
+		String city = location.getCity();
+		String tempHigh = weatherData.getTempHigh();
+		String tempLow = weatherData.getTempLow();
+		String weather = weatherData.getWeather();
+		// Mode 0 shows the stored city and forecast, mode 1 shows fixed sample text, and any other
+		// mode leaves the text unchanged.
+		if (AppConfig.mode == 0) {
+			// Text is set only when all four fields are present; otherwise the previous text stays
+			// on screen.
+			if (!(city == null || tempHigh == null || tempLow == null || weather == null)) {
+				// Three lines: city, then high~low (for example 25~18), then the weather
+				// description.
+				textView2.setText(String.valueOf(city) + "\n" + tempHigh + "~" + tempLow + "\n" + weather);
+				DebugLog.log(this, "\n" + city + "\n" + tempHigh + "~" + tempLow + "\n" + weather);
+			}
+		} else if (AppConfig.mode != 1) {
+		} else {
+			textView2.setText("北京 21℃~22℃ 晴转多云");
+			DebugLog.log(this, "北京 21’C~22‘C 晴转多云");
+		}
+	}
+	
+	@Override
+	protected final void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("show_weather_action_on");
+		// Registered on attach and unregistered on detach, so each registration has exactly one
+		// matching unregister.
+		context.registerReceiver(receiver, intentFilter);
+	}
+	
+	@Override
+	protected final void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		context.unregisterReceiver(receiver);
+	}
+	
+	@Override
+	public final void onWindowFocusChanged(boolean hasWindowFocus) {
+		// Refreshes on every focus change, whether focus is gained or lost.
+		applyLayout();
+	}
+}

@@ -1,0 +1,171 @@
+package com.fentalix.weathersdk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Process-wide singleton holding the location and weather stores. It is built from the application
+ * context, so it does not keep an activity alive.
+ */
+public final class WeatherManager {
+    private LocationStore locationStore = null;
+    private WeatherCache weatherStore = null;
+    private WeatherCacheChecker checker = null;
+    private WeatherAlarmScheduler scheduler = null;
+
+    com.baidu.location.e locationClient = null;
+    Context context = null;
+
+    private WeatherManager(Context context) {
+        final File dbFile;
+        InputStream inputStream;
+        FileOutputStream output;
+        byte[] buffer;
+        DatabaseLogger logger = null;
+
+        logger = new DatabaseLogger();
+        Context copy = context.getApplicationContext();
+        /** Copy mobi_city database to data/databases */
+        String str_databases = "/data/data/" + copy.getPackageName() + "/databases";
+        File f = new File(str_databases);
+        if (!f.exists()) {
+            f.mkdir();
+        }
+
+        dbFile = new File(f, "mobi_city.db");
+        try {
+            // The database is copied only when the file is absent; an existing file is never
+            // replaced.
+            if (!dbFile.exists()) {
+                dbFile.createNewFile();
+                inputStream = copy.getApplicationContext().getResources().openRawResource(ResourceHelper.getRawId(copy, "mobi_city"));
+                output = new FileOutputStream(dbFile);
+                // The whole raw resource is read in a single call into a buffer sized by
+                // available().
+                buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+                output.write(buffer);
+                inputStream.close();
+                output.close();
+                WeatherLog.log(logger, copy.getString(ResourceHelper.getStringId(copy, "weather_database_success")));
+            }
+        } catch (final FileNotFoundException e) {
+            WeatherLog.log(logger, copy.getString(ResourceHelper.getStringId(copy, "weather_database_failed")));
+            e.printStackTrace();
+        } catch (final IOException e) {
+            WeatherLog.log(logger, copy.getString(ResourceHelper.getStringId(copy, "weather_database_failed")));
+            e.printStackTrace();
+        }
+
+        locationStore = new LocationStore(context);
+        weatherStore = new WeatherCache(context);
+
+        this.context = context;
+    }
+
+    private static WeatherManager instance = null;
+
+    /**
+     * Only the first context matters; once the instance exists, later contexts are ignored.
+     */
+    public static WeatherManager getInstance(final Context context) {
+        if (instance== null) {
+            instance= new WeatherManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public LocationStore getLocationStore() {
+        return locationStore;
+    }
+
+    public WeatherCache getWeatherStore() {
+        return weatherStore;
+    }
+
+    /**
+     * Fetches the weather for the given city code.
+     *
+     */
+    void fetchWeather(final String cityCode) {
+        InputStream inputStream;
+        String pathString = null;
+
+        // A null or empty code, as an unresolved location yields, does nothing.
+        if (cityCode == null || cityCode.equals("")) {
+            return;
+        }
+
+        pathString = "http://www.weather.com.cn/data/cityinfo/" + cityCode +".html";
+
+        final NetworkFetcher networkStatusFetch = new NetworkFetcher(context);
+        inputStream = networkStatusFetch.openStream(pathString);
+
+        // A null stream means the network open failed; the error is logged and no task starts.
+        if (inputStream == null) {
+            WeatherLog.log(this, context.getString(ResourceHelper.getStringId(this.context, "weather_network_error")));
+            return;
+        }
+
+        WeatherLog.log(this, context.getString(ResourceHelper.getStringId(this.context, "weather_weatherIf_start")));
+        final WeatherFetchTask fetchTask = new WeatherFetchTask(context);
+        // Parsing and saving run off the calling thread, so this returns before the weather is
+        // stored.
+        fetchTask.execute(inputStream);
+    }
+
+    /**
+     * Update weather information immediately,<br>
+     * you can also use automatically weather information updates.
+     *
+     */
+    public void updateWeather() {
+        // A new checker on each call so it reads the latest stored values.
+        checker = new WeatherCacheChecker(context);
+
+        // Location is checked first because the city code comes from it; a stale location means a
+        // new location request, not a weather fetch.
+        if (checker.isLocationValid()) {
+            WeatherLog.log(this, context.getString(ResourceHelper.getStringId(context, "weather_location_use")));
+
+            if (checker.isWeatherValid()) {
+                WeatherLog.log(this, context.getString(ResourceHelper.getStringId(context, "weather_weatherIf_use")));
+
+                Intent intent = new Intent("show_weather_action_on");
+                context.sendBroadcast(intent);
+            } else {
+                WeatherLog.log(this, context.getString(ResourceHelper.getStringId(context, "weather_weatherIf_nouse")));
+
+                fetchWeather(checker.getCityCode());
+            }
+        } else {
+            WeatherLog.log(this, context.getString(ResourceHelper.getStringId(context, "weather_location_nouse")));
+
+            // Starts a new location request; LocationCallback resolves the city and fetches the
+            // weather when a result arrives.
+            locationClient= new com.baidu.location.e(context);
+            final com.baidu.location.k option = new com.baidu.location.k();
+            option.a();
+            // 设置坐标类型
+            option.a("bd09ll");
+            option.b();
+            // 设置产品线名称
+            option.b("locSDKDemo2");
+            locationClient.a(option);
+
+            locationClient.b(new LocationCallback(this));
+            locationClient.c();
+        }
+    }
+
+    public void scheduleUpdates() {
+        scheduler= new WeatherAlarmScheduler(context);
+        scheduler.scheduleUpdate();
+    }
+}

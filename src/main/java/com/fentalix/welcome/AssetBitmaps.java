@@ -1,0 +1,23 @@
+package com.fentalix.welcome;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+
+public final class AssetBitmaps {
+	/**
+	 * Returns null if the asset cannot be opened or decoded, so callers get no exception.
+	 */
+	public static Bitmap loadAssetBitmap(Context context, String name) {
+		Bitmap bitmap = null;
+		try {
+			bitmap = BitmapFactory.decodeStream(context.getResources()
+					.getAssets().open(name));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+}
