@@ -1,5 +1,7 @@
 package com.fentalix.weathersdk;
 
+import com.fentalix.screensaver.ResourceHelper;
+
 /* Package private */
 final class LocationCallback implements com.baidu.location.c {
     final WeatherManager manager;

@@ -1,5 +1,6 @@
 package com.fentalix.weathersdk;
 
+import com.fentalix.screensaver.ResourceHelper;
 import android.content.Context;
 import android.content.Intent;
 

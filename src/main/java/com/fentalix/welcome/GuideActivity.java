@@ -24,15 +24,15 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);        
-        setContentView(com.fentalix.screensaver.ResourceHelper.getLayoutRes(this, "activity_guide"));
+        setContentView(com.fentalix.screensaver.ResourceHelper.getLayoutId(this, "activity_guide"));
 
 		this.context = this;
         
-		this.helpGallery = (AssetsGallery) this.findViewById(com.fentalix.screensaver.ResourceHelper.getIdRes(this, "gallery_help"));
+		this.helpGallery = (AssetsGallery) this.findViewById(com.fentalix.screensaver.ResourceHelper.getId(this, "gallery_help"));
 		// Images must load before the indicator is set up, because its dot count is taken from the
 		// gallery's item count.
 		this.helpGallery.loadImages("guide_images",this.galleryHandler);
-		this.indicatorGrid = (TGridView) this.findViewById(com.fentalix.screensaver.ResourceHelper.getIdRes(this, "grid_bottom_process"));
+		this.indicatorGrid = (TGridView) this.findViewById(com.fentalix.screensaver.ResourceHelper.getId(this, "grid_bottom_process"));
 		this.indicatorGrid.setup(com.fentalix.screensaver.ResourceHelper.getDrawableRes(this, "welcome_tgrid_selected"), com.fentalix.screensaver.ResourceHelper.getDrawableRes(this, "welcome_tgrid_unselected"), this.helpGallery.getCount());
     }
     

@@ -25,7 +25,7 @@ final class GuideHandler extends Handler {
 			// The button is shown and wired to the activity's onClick only when the last page is
 			// selected.
 			if (index == activity.helpGallery.getCount()-1 ) {
-				Button button = (Button)activity.findViewById(com.fentalix.screensaver.ResourceHelper.getIdRes(this.activity.context, "button_go_to"));
+				Button button = (Button)activity.findViewById(com.fentalix.screensaver.ResourceHelper.getId(this.activity.context, "button_go_to"));
 				button.setVisibility(View.VISIBLE);
 				button.setOnClickListener(this.activity);
 			}

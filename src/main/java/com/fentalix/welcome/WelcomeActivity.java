@@ -14,8 +14,8 @@ import com.fentalix.ad.wrapper.AdLoadListener;
 import com.fentalix.ad.wrapper.wanpu.WanpuAdWrapper;
 import com.fentalix.screensaver.content.activity.InitiallyDisplayActivity;
 import com.fentalix.screensaver.content.activity.MyTabActivity;
-import com.fentalix.screensaver.content.manager.ResourceLoader;
-import com.fentalix.screensaver.content.manager.ResourceManager;
+import com.fentalix.screensaver.content.util.ContentLoader;
+import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.weathersdk.WeatherManager;
 
 /**
@@ -62,7 +62,7 @@ public class WelcomeActivity extends Activity implements AdLoadListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.fentalix.screensaver.ResourceHelper.getLayoutRes(this, "activity_welcome"));
+		setContentView(com.fentalix.screensaver.ResourceHelper.getLayoutId(this, "activity_welcome"));
 
 		WanpuAdWrapper.getInstance(this).setAdLoadListener((AdLoadListener) this);
 
@@ -77,7 +77,7 @@ public class WelcomeActivity extends Activity implements AdLoadListener{
 		this.fadeIn = new AlphaAnimation(0.1f, 1.0f);
 		this.fadeIn.setDuration(1000);
 
-		this.indicator = (TGridView) this.findViewById(com.fentalix.screensaver.ResourceHelper.getIdRes(this.context, "grid_bottom_process"));
+		this.indicator = (TGridView) this.findViewById(com.fentalix.screensaver.ResourceHelper.getId(this.context, "grid_bottom_process"));
 		// Five dots advanced every 200 ms give one full cycle per second.
 		this.indicator.setup(com.fentalix.screensaver.ResourceHelper.getDrawableRes(this.context, "welcome_selected"), com.fentalix.screensaver.ResourceHelper.getDrawableRes(this.context, "welcome_unselected"), 5);
 
@@ -112,12 +112,12 @@ public class WelcomeActivity extends Activity implements AdLoadListener{
      */
     public static void launchMain(Context context) {
     	// 载入其它数据帖
-    	if (ResourceManager.getCountByMark(0) == 0) {
-    		ResourceLoader.refreshPacks(context);
+    	if (ContentManager.getCountByMark(0) == 0) {
+    		ContentLoader.refreshPacks(context);
     	}
     	Intent intent = new Intent();
     	// 根据资源配置信息来决定具体启动activity
-    	String versionType = context.getResources().getString(com.fentalix.screensaver.ResourceHelper.getStringRes(context, "versiontype"));
+    	String versionType = context.getResources().getString(com.fentalix.screensaver.ResourceHelper.getStringId(context, "versiontype"));
     	Class activityClass = null;
     	// "versiontype" picks the tabbed screen, which gets the extra "netmore"="netresource", or
     	// the single-display screen.

@@ -31,7 +31,7 @@ public class LockPatternLayout extends LinearLayout {
         // patternListener is already set here, because field initialisers run before the
         // constructor body.
         patternModule.setPatternListener(patternListener);
-        this.setBackgroundResource(ResourceHelper.getDrawableId(context, "lock_pattern_layout_bg"));
+        this.setBackgroundResource(ResourceHelper.getDrawableRes(context, "lock_pattern_layout_bg"));
     }
 
     private PatternListener patternListener = new PatternCheckListener(this);

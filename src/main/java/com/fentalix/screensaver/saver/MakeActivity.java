@@ -83,7 +83,7 @@ public class MakeActivity extends Activity implements OnActionSelectedListener {
         registerReceiver(timeReceiver, filter1);
         AppConfig.screenWidth = ScreenUtils.getScreenWidth(this);
         AppConfig.screenHeight = ScreenUtils.getScreenHeight(this);
-        screenLayout = (ScreenSaverLayout) findViewById(ResourceHelper.getViewId(this, "make_layout_screen_saver"));
+        screenLayout = (ScreenSaverLayout) findViewById(ResourceHelper.getId(this, "make_layout_screen_saver"));
         screenLayout.setListener(this);
         // Rects are parsed before modules. Any exception leaves the screen partly built and is
         // ignored.

@@ -28,7 +28,7 @@ final class PatternCheckListener implements PatternListener {
 			}
 		} else {
 			this.patternModule.hintView.setText("密码错误，请重新绘制");
-			this.patternModule.patternView.setStatus(PatternStatus.Wrong);
+			this.patternModule.patternModule.setStatus(PatternStatus.Wrong);
 		}
 	}
 }

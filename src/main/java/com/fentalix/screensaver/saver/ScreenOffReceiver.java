@@ -22,11 +22,11 @@ final class ScreenOffReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			DebugLog.log(this, "onReceive()   " + this);
 			SettingsStore settingsStore = SettingsStore.getInstance(context);
-			// Launches only when the "screen_switcher" setting is on and the application's
-			// skipLaunch flag is false.
+			// Launches only when the "screen_switcher" setting is on and no call is ringing or
+			// in progress.
 			boolean enableScreenSwticher = settingsStore.getBoolean("screen_switcher");
 			if (enableScreenSwticher) {
-				if (!this.application.skipLaunch) {
+				if (!this.application.isInCall()) {
 					Context ctx = this.application;
 					Intent intent2 = new Intent();
 					// The launch comes from the application context, not an Activity, so

@@ -123,7 +123,7 @@ public class ScreenSaverActivity extends Activity implements ActionCallback, OnA
             this.getWindow().setWindowAnimations(ResourceHelper.getStyleId(this, name));
             AppConfig.screenWidth = ScreenUtils.getScreenWidth(this);
             AppConfig.screenHeight = ScreenUtils.getScreenHeight(this);
-            screenLayout = (ScreenSaverLayout) findViewById(ResourceHelper.getViewId(this,
+            screenLayout = (ScreenSaverLayout) findViewById(ResourceHelper.getId(this,
                     "screen_saver_layout_screen_saver"));
             screenLayout.setListener(this);
             InputStream rectIn = ResourceLoader.getInstance().openStream(
@@ -135,7 +135,7 @@ public class ScreenSaverActivity extends Activity implements ActionCallback, OnA
             if (rectIn != null && moduleIn != null) {
                 RectXmlParser.parseRects(rectIn, screenLayout);
                 new ModuleXmlParser().parseLayout(moduleIn, screenLayout, this);
-                lockLayout = (LockPatternLayout) findViewById(ResourceHelper.getViewId(this,
+                lockLayout = (LockPatternLayout) findViewById(ResourceHelper.getId(this,
                         "screen_saver_layout_lock_pattern"));
                 lockLayout.setListener(this);
             } else {

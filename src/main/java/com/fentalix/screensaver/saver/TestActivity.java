@@ -60,20 +60,20 @@ public class TestActivity extends Activity implements OnActionSelectedListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceHelper.getLayout(this, "activity_make"));
+		setContentView(ResourceHelper.getLayoutId(this, "activity_make"));
 
 		SettingsStore settingsStore = SettingsStore.getInstance(this);
 		// Picks the exit window animation from the "unlock_anim" setting. Values other than 0 to 2
 		// keep the default animation.
 		switch (settingsStore.getInt("unlock_anim")) {
 		case 0:
-			getWindow().setWindowAnimations(ResourceHelper.getAnim(this, "ss_exit_anim1"));
+			getWindow().setWindowAnimations(ResourceHelper.getStyleId(this, "ss_exit_anim1"));
 			break;
 		case 1:
-			getWindow().setWindowAnimations(ResourceHelper.getAnim(this, "ss_exit_anim2"));
+			getWindow().setWindowAnimations(ResourceHelper.getStyleId(this, "ss_exit_anim2"));
 			break;
 		case 2:
-			getWindow().setWindowAnimations(ResourceHelper.getAnim(this, "ss_exit_anim3"));
+			getWindow().setWindowAnimations(ResourceHelper.getStyleId(this, "ss_exit_anim3"));
 			break;
 		default:
 			break;
@@ -97,13 +97,13 @@ public class TestActivity extends Activity implements OnActionSelectedListener {
 		AnimControl at = new AnimControl();
 
 		GestureAnimation gestureAnimation = new GestureAnimation(0, 0, 0, 0.5f);
-		at.setGesture(gestureAnimation);
+		at.addMoveAnimation(gestureAnimation);
 		ParticleEmitter mAnimation1 = new ParticleEmitter(5, 5, 0.1f, 0);
-		mAnimation1.setRepeatCount(3);
-		at.addEmitter(mAnimation1);
+		mAnimation1.setRepeatTimes(3);
+		at.addAlwaysRunAnimation(mAnimation1);
 		ParticleEmitter mAnimation2 = new ParticleEmitter(0, 200, 1.0f, 0);
-		mAnimation2.setRepeatCount(-1);
-		at.addEmitter(mAnimation2);
+		mAnimation2.setRepeatTimes(-1);
+		at.addAlwaysRunAnimation(mAnimation2);
 
 		ImageModule mClock = new ImageModule(this);
 		screenSaverLayout.addView(mClock);

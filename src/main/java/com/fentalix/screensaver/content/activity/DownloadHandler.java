@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fentalix.screensaver.content.task.SlideAnimations;
 import com.fentalix.screensaver.content.image.BitmapLoader;
-import com.fentalix.screensaver.content.manager.ContentManager;
+import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.screensaver.content.model.NetResource;
 
 /**
@@ -30,7 +30,7 @@ final class DownloadHandler extends Handler {
         	displayer.updateBigImage();
         	// The bitmap is bounded to 3/5 of the screen on each side, e.g. a 1080x1920 screen
         	// gives a 648x1152 bound.
-        	displayer.bigBitmap = BitmapLoader.loadScaled(displayer.bigImagePath, displayer.getWindowManager().getDefaultDisplay().getWidth()*3/5, displayer.getWindowManager().getDefaultDisplay().getHeight()*3/5);
+        	displayer.bigBitmap = BitmapLoader.loadBitmap(displayer.bigImagePath, displayer.getWindowManager().getDefaultDisplay().getWidth()*3/5, displayer.getWindowManager().getDefaultDisplay().getHeight()*3/5);
         	
         	BitmapDrawable d = new BitmapDrawable(displayer.bigBitmap); 
             displayer.bigImageView.setImageDrawable(d);

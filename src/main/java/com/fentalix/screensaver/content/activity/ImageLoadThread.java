@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fentalix.screensaver.ResourceHelper;
-import com.fentalix.screensaver.content.manager.ContentManager;
+import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.screensaver.content.util.LocalStorage;
 import com.fentalix.screensaver.content.model.NetResource;
 import com.fentalix.screensaver.content.networkview.ViewHolder;
@@ -79,7 +79,7 @@ final class ImageLoadThread extends Thread {
 				} else {
 					for (int j = 0; j < pageItem.size(); j++) {
 						ImageView pImageView = (ImageView) ((RelativeLayout) pageItem
-								.get(j)).findViewById(ResourceHelper.getResId(
+								.get(j)).findViewById(ResourceHelper.getId(
 								activity, "item_pic"));
 						// Rows outside the window are cleared through BitmapLoader on the UI
 						// thread.

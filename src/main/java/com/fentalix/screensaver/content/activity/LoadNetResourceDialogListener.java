@@ -4,9 +4,9 @@ import com.fentalix.ad.wrapper.wanpu.WanpuAdManager;
 import com.fentalix.screensaver.lists.mian.QuitListener;
 
 final class LoadNetResourceDialogListener implements QuitListener {
-	final LoadNetResourceActivity activity;
+	final NetworkPreviewActivity activity;
 
-	LoadNetResourceDialogListener(LoadNetResourceActivity activity) {
+	LoadNetResourceDialogListener(NetworkPreviewActivity activity) {
 		this.activity = activity;
 	}
 

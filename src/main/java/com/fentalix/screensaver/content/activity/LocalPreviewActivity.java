@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.fentalix.ad.wrapper.wanpu.WanpuAdManager;
 import com.fentalix.screensaver.ResourceHelper;
-import com.fentalix.screensaver.content.data.ContentManager;
+import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.screensaver.lists.mian.ImageGridAdapter;
 import com.fentalix.screensaver.lists.mian.ImageGridViewHolder;
 import com.fentalix.screensaver.lists.mian.QuitDialog;
@@ -34,7 +34,7 @@ public class LocalPreviewActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceHelper.getLayout(this,
+		setContentView(ResourceHelper.getLayoutId(this,
 				"activity_screensaver_gridview"));
 		gridView = (GridView) findViewById(ResourceHelper.getId(this, "pro_gd"));
 		gridView.setPadding(10, 10, 10, 10);
@@ -65,7 +65,7 @@ public class LocalPreviewActivity extends Activity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			String vString = this.getResources().getString(
-					ResourceHelper.getString(this, "versiontype"));
+					ResourceHelper.getStringId(this, "versiontype"));
 			// Only the "compositeversion" build asks for confirmation. Other builds finalize the
 			// ad manager and close at once.
 			if (vString.equals("compositeversion")) {

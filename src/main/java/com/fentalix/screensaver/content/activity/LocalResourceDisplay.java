@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.fentalix.screensaver.content.data.ContentManager;
+import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.screensaver.content.util.FileUtils;
 import com.fentalix.screensaver.content.image.BitmapLoader;
 import com.fentalix.screensaver.content.model.NetResource;
@@ -51,7 +51,7 @@ public class LocalResourceDisplay extends LocalOperationActivity {
 		FileUtils.deleteFiles(mContext, modifurlString, ".xml");
 		// The pack is removed before the checks below, so from here currentIndex refers to the
 		// pack that followed it.
-		ResourceManager.getInstance().removeAt(packId);
+		ResourceManager.getInstance().removeLocal(packId);
 		int index = -1;
 		// This is the file name between the last '/' and the last '.', e.g. "12" from
 		// "a/b/12.zip".
@@ -78,7 +78,7 @@ public class LocalResourceDisplay extends LocalOperationActivity {
 			}
 			if (index != -1) {
 				if (packId <= ContentManager.getCountByMark(1)) {
-					ResourceManager.getInstance().getLocalAt(index)
+					ResourceManager.getInstance().getDefault(index)
 							.setDownloaded(false);
 					ContentManager.sendResourceRemoved(mContext, index);
 				}

@@ -16,7 +16,7 @@ public class MyTabActivity extends TabActivity implements TabHost.OnTabChangeLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceHelper.getLayout(this, "activity_tab_view"));
+		setContentView(ResourceHelper.getLayoutId(this, "activity_tab_view"));
 		tabHost = getTabHost();
 		// Tab 0 is the local list and tab 1 is the network list. setCurrentTab(1) and the
 		// getChildAt calls below depend on this order.
@@ -25,7 +25,7 @@ public class MyTabActivity extends TabActivity implements TabHost.OnTabChangeLis
 		spec1.setContent(intent1);
 		tabHost.addTab(spec1);
 		
-		Intent intent2 = new Intent(MyTabActivity.this, LoadNetResourceActivity.class);
+		Intent intent2 = new Intent(MyTabActivity.this, NetworkPreviewActivity.class);
 		TabHost.TabSpec spec2 = tabHost.newTabSpec("tab2").setIndicator("网络精选");		
 		spec2.setContent(intent2);
 		tabHost.addTab(spec2);
@@ -33,16 +33,16 @@ public class MyTabActivity extends TabActivity implements TabHost.OnTabChangeLis
 		// -1 is MATCH_PARENT, so each indicator fills the tab widget's height.
 		tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = -1;
 		tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = -1;
-		tabHost.getTabWidget().getChildAt(0).setBackgroundResource(ResourceHelper.getDrawable(this, "tab_button_bg"));
-		tabHost.getTabWidget().getChildAt(1).setBackgroundResource(ResourceHelper.getDrawable(this, "tab_button_bg"));
+		tabHost.getTabWidget().getChildAt(0).setBackgroundResource(ResourceHelper.getDrawableRes(this, "tab_button_bg"));
+		tabHost.getTabWidget().getChildAt(1).setBackgroundResource(ResourceHelper.getDrawableRes(this, "tab_button_bg"));
 
 		TextView tv = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
 		// A radius of 0 removes the default title text shadow.
 		tv.setShadowLayer(0, 0, 0, 0);
-		tv.setTextAppearance(this, ResourceHelper.getStyle(this, "screensaver_content_tab"));
+		tv.setTextAppearance(this, ResourceHelper.getStyleId(this, "screensaver_content_tab"));
 		
 		tv = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
-		tv.setTextAppearance(this, ResourceHelper.getStyle(this, "screensaver_content_tab"));
+		tv.setTextAppearance(this, ResourceHelper.getStyleId(this, "screensaver_content_tab"));
 		tv.setShadowLayer(0, 0, 0, 0);
 		
 		Bundle bundle = this.getIntent().getExtras();
@@ -60,7 +60,7 @@ public class MyTabActivity extends TabActivity implements TabHost.OnTabChangeLis
 		super.onDestroy();
 		// This resets the ResourceManager singleton used by the hosted activities when the tab
 		// container is destroyed.
-		ResourceManager.getInstance().reset(-1);
+		ResourceManager.getInstance().clearLists(-1);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.fentalix.screensaver.ResourceHelper;
-import com.fentalix.screensaver.content.data.ContentManager;
+import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.screensaver.content.task.ResourceDownloadThread;
 import com.fentalix.screensaver.content.image.BitmapLoader;
 import com.fentalix.screensaver.content.model.NetResource;

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -12,11 +13,12 @@ import android.widget.ScrollView;
 
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.util.ContentLoader;
-import com.fentalix.screensaver.content.data.ContentManager;
+import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.screensaver.content.image.BitmapLoader;
 import com.fentalix.screensaver.content.networkview.MainListLayout;
 import com.fentalix.screensaver.content.networkview.NetworkAdapter;
 import com.fentalix.screensaver.content.networkview.PageChangeListener;
+import com.fentalix.screensaver.lists.mian.QuitDialog;
 
 import java.util.List;
 
@@ -48,13 +50,13 @@ public class NetworkPreviewActivity extends Activity implements PageChangeListen
 	void initListLayout() {
 		listLayout = (MainListLayout) findViewById(ResourceHelper.getId(this, "layout_main_linear"));
 		listLayout.setScrollView(scrollView);
-		listLayout.setPageChangeListener(this);
+		listLayout.setPageListener(this);
 		resourceList = ContentManager.getPackList(this, 1, 9);
 		int firstPage = startPage;
 		listAdapter = new NetworkAdapter(this, resourceList);
 		listLayout.setAdapter(listAdapter, screenWidth);
 		ProgressBar pullProgress = (ProgressBar) findViewById(ResourceHelper.getId(this, "pull_wait_progress"));
-		scrollView.setOnTouchListener(new PullTouchListener(this, pullProgress));
+		scrollView.setOnTouchListener(new ScrollTouchListener(this, pullProgress));
 	}
 
 	/**
@@ -81,7 +83,7 @@ public class NetworkPreviewActivity extends Activity implements PageChangeListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceHelper.getLayout(this, "activity_linear_view_network"));
+		setContentView(ResourceHelper.getLayoutId(this, "activity_linear_view_network"));
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		cachePath = ContentLoader.buildListUrl(this, null);
 		progressBar = (ProgressBar) this.findViewById(ResourceHelper.getId(this, "wait_progress_bar"));
@@ -95,6 +97,17 @@ public class NetworkPreviewActivity extends Activity implements PageChangeListen
 		filter.addAction("net_resource_remove_over");
 		// It is registered here and unregistered in onDestroy, and the two calls must stay paired.
 		this.registerReceiver(resultReceiver, filter);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back asks before closing, as the local tab does.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			new QuitDialog(this, "退出", "确定要退出吗?", "确定", "取消",
+					new LoadNetResourceDialogListener(this));
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

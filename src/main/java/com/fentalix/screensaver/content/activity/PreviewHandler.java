@@ -17,7 +17,7 @@ final class PreviewHandler extends Handler {
         // the activity is told.
         if (msg.what == 1) {
             listener.progressBar.setVisibility(View.INVISIBLE);
-            listener.onLoadFinished();
+            listener.initListLayout();
         }
     }
 }

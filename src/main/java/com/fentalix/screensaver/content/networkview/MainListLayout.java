@@ -206,7 +206,7 @@ public class MainListLayout extends LinearLayout {
 			if (i >= adapter.getCount())
 				break;
 			View view = adapter.getView(i, null, null);
-			view.setBackgroundResource(ResourceHelper.getDrawableId(context,
+			view.setBackgroundResource(ResourceHelper.getDrawableRes(context,
 					"gridview_item_bg"));
 			itemViews.add(view);
 			LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(

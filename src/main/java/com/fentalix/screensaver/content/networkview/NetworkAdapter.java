@@ -14,7 +14,7 @@ import com.fentalix.screensaver.content.image.BitmapLoader;
 import com.fentalix.screensaver.content.model.NetResource;
 import com.fentalix.screensaver.content.model.PathHelper;
 import com.fentalix.screensaver.content.model.StorageDir;
-import com.fentalix.screensaver.content.manager.ContentManager;
+import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.screensaver.content.util.LocalStorage;
 import com.fentalix.screensaver.content.task.DownloadQueue;
 

@@ -160,7 +160,7 @@ public final class ResourceDownloadThread extends Thread {
 			sf.setName(resource.getName());
 			sf.setSmallPath(dest+id+"small"+ resource.getSmallUrl().substring(resource.getSmallUrl().lastIndexOf(".")));
 			ResourceManager rs = ResourceManager.getInstance();
-			rs.addResource(sf);
+			rs.addLocal(sf);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -21,9 +21,11 @@ public final class ContentLoader {
      */
     public static String buildListUrl(Context context, String line) {
         // 以下开始配置用户网络端的用户信息
-        String account = context.getResources().getString(ResourceHelper.getResId(context, "accountname")); // 加载xml文件中设置的用户名
-        String core = context.getResources().getString(ResourceHelper.getResId(context, "core")); // 加载xml文件中设置的版本
-        String downloadListAPI = "http://203.0.113.10/GetDownload.xml?pageNum=1&packNumForOnePage=9&account=myownaccount&codeVersion=0";
+        String account = context.getResources().getString(ResourceHelper.getStringId(context, "accountname")); // 加载xml文件中设置的用户名
+        String core = context.getResources().getString(ResourceHelper.getStringId(context, "core")); // 加载xml文件中设置的版本
+        // 服务器地址是一个设置：系统属性 screensaver.packserver（host[:port]），没有设置时用原来的地址
+        String server = System.getProperty("screensaver.packserver", "203.0.113.10");
+        String downloadListAPI = "http://" + server + "/GetDownload.xml?pageNum=1&packNumForOnePage=9&account=myownaccount&codeVersion=0";
         String listUrl = downloadListAPI.replace("myownaccount", account); // 得到用户的名字，变换用户路径
         listUrl = listUrl.replace("codeVersion=0", "codeVersion=" + core);
         if (line != null && line.startsWith("pageNum=")) {
@@ -41,10 +43,10 @@ public final class ContentLoader {
     public static List loadPacks(Context context, int selected) {
         
         List toReturn = null;
-        if (ResourceManager.getInstance().localCount() == 0) { // 如果还没有加载，就先加载下
+        if (ResourceManager.getInstance().size2() == 0) { // 如果还没有加载，就先加载下
             refreshPacks(context); // 刷新列表
         }
-        toReturn = ResourceManager.getInstance().getPageList(selected);
+        toReturn = ResourceManager.getInstance().getLocalList(selected);
         return toReturn;
     }
     
@@ -53,10 +55,10 @@ public final class ContentLoader {
      */
     public static void refreshPacks(Context context) {
         
-        ResourceManager.getInstance().resetCache(0);
+        ResourceManager.getInstance().clearLists(0);
         List sysSources = AssetZipLister.listAssetZips(context, ".zip"); // 获取到所有的系统模块
         List toReturns = LocalPackScanner.loadLocalPacks(context, sysSources);
-        ResourceManager.getInstance().setLocalList(toReturns);
+        ResourceManager.getInstance().addLocalList(toReturns);
     }
     
     /**
@@ -69,6 +71,6 @@ public final class ContentLoader {
         String line = "packNumForOnePage=" + ((page + 1) / 9 + 1) * 9 + "9";// 每9个一订
         String url = buildListUrl(context, line);
         List newDefault = RemoteFetcher.fetchPackList(url);
-        ResourceManager.getInstance().setPageList(newDefault);
+        ResourceManager.getInstance().addDefaultOrder(newDefault);
     }
 }

@@ -58,15 +58,15 @@ public final class ContentManager {
         
         ResourceInfo toReturn = null;
         if (mark == 0) { 
-            if (ResourceManager.getInstance().localCount() == 0) { // 如果还没有加载，就先加载下
+            if (ResourceManager.getInstance().size2() == 0) { // 如果还没有加载，就先加载下
                 ContentLoader.refreshPacks(context); // 刷新列表
             }
-            toReturn = ResourceManager.getInstance().getAt(index);
+            toReturn = ResourceManager.getInstance().getLocal(index);
         } else if (mark == 1) {
             if (ResourceManager.getInstance().defaultCount() == 0) { // 还没有缓存网络端的列表
                 ContentLoader.fetchPage(context, index); // 先从网络端获取列表
             }
-            toReturn = ResourceManager.getInstance().getDefaultAt(index);
+            toReturn = ResourceManager.getInstance().getDefault(index);
         }
         return toReturn;
     }
@@ -80,7 +80,7 @@ public final class ContentManager {
 
         int toReturn;
         if (mark == 0) { // 本地资源
-            toReturn = ResourceManager.getInstance().localCount();
+            toReturn = ResourceManager.getInstance().size2();
         } else if (mark == 1) {
             toReturn = ResourceManager.getInstance().defaultCount();
         } else {
@@ -122,7 +122,7 @@ public final class ContentManager {
             FileUtils.deleteFiles(context, destFolderPath, ".zip");
             FileUtils.deleteFiles(context, destFolderPath, ".xml");
         }
-        ResourceManager.getInstance().getDefaultAt(which).setDownloaded(false);
+        ResourceManager.getInstance().getDefault(which).setDownloaded(false);
         ContentLoader.refreshPacks(context);
         sendResourceRemoved(context, which);
     }

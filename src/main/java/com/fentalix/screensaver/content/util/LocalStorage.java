@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.fentalix.screensaver.DebugLog;
-import com.fentalix.screensaver.content.a.BitmapLoader;
+import com.fentalix.screensaver.content.image.BitmapLoader;
 import com.fentalix.screensaver.content.model.NetResource;
 import com.fentalix.screensaver.content.model.PathHelper;
 

@@ -34,7 +34,7 @@ public final class ResourceVerifier{
 		} else {
 			dest1 = resourceInfo.getUrl();
 		}
-		FileUtils.copyAssetOrFile(context2, dest1, new PathHelper().getDir(context2, position), new PathHelper().getResourceDir(context2, position), context2.getResources().getString(ResourceHelper.getIdentifier(context2, "keyword")));
+		FileUtils.copyAssetOrFile(context2, dest1, new PathHelper().getDir(context2, position), new PathHelper().getResourceDir(context2, position), context2.getResources().getString(ResourceHelper.getStringId(context2, "keyword")));
 		com.a.a.a.a.a();
 		com.a.a.a.a.a(new PathHelper().getResourceDir(context2, position));
 		String destPath2 = new PathHelper().getResourceDir(context2, position);

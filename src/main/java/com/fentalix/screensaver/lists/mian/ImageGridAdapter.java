@@ -46,9 +46,9 @@ public final class ImageGridAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     ResourceHelper.getLayoutId(context, "layout_gridview_item"),
                     null);
-            holder.titleView = (TextView) convertView.findViewById(ResourceHelper.getViewId(context, "ItemText"));
-            holder.symbolView = (ImageView) convertView.findViewById(ResourceHelper.getViewId(context, "image_symbol_statue"));
-            holder.imageView = (ImageView) convertView.findViewById(ResourceHelper.getViewId(context, "ItemImage"));
+            holder.titleView = (TextView) convertView.findViewById(ResourceHelper.getId(context, "ItemText"));
+            holder.symbolView = (ImageView) convertView.findViewById(ResourceHelper.getId(context, "image_symbol_statue"));
+            holder.imageView = (ImageView) convertView.findViewById(ResourceHelper.getId(context, "ItemImage"));
             // Row height comes from the screen width: 480 gives (480-40)*5/9 = 244 px. It is set
             // only on new cells, and recycled cells keep it.
             convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, (this.screenWidth - 40)

@@ -27,15 +27,15 @@ public final class QuitDialog extends PopupWindow implements View.OnClickListene
         LinearLayout mainLayout = (LinearLayout) View.inflate(this.context,
                 ResourceHelper.getLayoutId(con, "layout_dialog_quit"),
                 null);
-        ((TextView) mainLayout.findViewById(ResourceHelper.getViewId(con, "dialog_quit_title"))).setText(title);
-        TextView msgView = (TextView) mainLayout.findViewById(ResourceHelper.getViewId(con, "dialog_quit_message"));
+        ((TextView) mainLayout.findViewById(ResourceHelper.getId(con, "dialog_quit_title"))).setText(title);
+        TextView msgView = (TextView) mainLayout.findViewById(ResourceHelper.getId(con, "dialog_quit_message"));
         msgView.setText(msg);
         msgView.setGravity(Gravity.CENTER_HORIZONTAL);
         Button button = null;
-        button = (Button) mainLayout.findViewById(ResourceHelper.getViewId(con, "dialog_quit_yes"));
+        button = (Button) mainLayout.findViewById(ResourceHelper.getId(con, "dialog_quit_yes"));
         button.setText(okBtn);
         button.setOnClickListener(this);
-        button = (Button) mainLayout.findViewById(ResourceHelper.getViewId(con, "dialog_quit_cancle"));
+        button = (Button) mainLayout.findViewById(ResourceHelper.getId(con, "dialog_quit_cancle"));
         // A null cancel label hides the cancel button and leaves a single-choice dialog.
         if (cancelBtn == null) {
             button.setVisibility(View.GONE);
@@ -69,9 +69,9 @@ public final class QuitDialog extends PopupWindow implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // Ids are looked up by name on each click. A click from any other view only dismisses.
-        if (view.getId() == ResourceHelper.getViewId(this.context, "dialog_quit_yes")) {
+        if (view.getId() == ResourceHelper.getId(this.context, "dialog_quit_yes")) {
             listener.onChoice(true);
-        } else if (view.getId() == ResourceHelper.getViewId(this.context, "dialog_quit_cancle")) {
+        } else if (view.getId() == ResourceHelper.getId(this.context, "dialog_quit_cancle")) {
             listener.onChoice(false);
         }
         // Dismisses after the listener has run, for either button.

@@ -187,10 +187,10 @@ public abstract class BaseModule extends LinearLayout {
 	public final Drawable loadDrawable(String path, int order) {
 		Drawable drawable = null;
 		// 模式0时从缓存目录读取，否则从Asset目录读取
-		if (AppConfig.mode == 0) {
+		if (AppConfig.sourceType == 0) {
 			// getInstance is called only for its side effect; the lookups themselves are static.
 			ResourceCache.getInstance();
-			drawable = ResourceCache.getIndexedDrawable(path, order, AppConfig.cacheDir);
+			drawable = ResourceCache.getIndexedDrawable(path, order, AppConfig.resourcePath);
 		} else {
 			drawable = AssetImageLoader.loadAssetDrawable(getContext(), path,
 					order);
@@ -204,9 +204,9 @@ public abstract class BaseModule extends LinearLayout {
 	 */
 	public final Drawable loadAssetDrawable(String path) {
 		Drawable drawable = null;
-		if (AppConfig.mode == 0) {
+		if (AppConfig.sourceType == 0) {
 			ResourceCache.getInstance();
-			drawable = ResourceCache.getDrawable(path, AppConfig.cacheDir);
+			drawable = ResourceCache.getDrawable(path, AppConfig.resourcePath);
 		} else {
 			try {
 				InputStream is = getContext().getAssets().open(path);
@@ -228,9 +228,9 @@ public abstract class BaseModule extends LinearLayout {
 
 	public final Typeface loadTypeface(String path) {
 		Typeface type = null;
-		if (AppConfig.mode == 0) {
+		if (AppConfig.sourceType == 0) {
 			ResourceCache.getInstance();
-			File f = ResourceCache.getFile(path, AppConfig.cacheDir);
+			File f = ResourceCache.getFile(path, AppConfig.resourcePath);
 			if (f != null) {
 				type = Typeface.createFromFile(f);
 			}

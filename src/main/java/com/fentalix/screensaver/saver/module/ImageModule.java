@@ -33,7 +33,7 @@ public class ImageModule extends BaseModule {
 
         addView(layout, p);
 
-        imageView = (ImageView) findViewById(ResourceHelper.getViewId(context,
+        imageView = (ImageView) findViewById(ResourceHelper.getId(context,
                 "module_base_image_img"));
         // FIT_XY stretches the image to the module's size, ignoring its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -26,7 +26,7 @@ public final class ScreenUtils {
 	public static int scaleY(int y) {
 		// The result is y * designHeight / ReferenceScreen.height, truncated. Example:
 		// designHeight 1280, height 800, y 400 gives 640. Multiplying first keeps precision.
-		return AppConfig.designHeight * y / ReferenceScreen.height;
+		return AppConfig.screenHeight * y / ReferenceScreen.height;
 	}
 
 	/**
@@ -34,7 +34,7 @@ public final class ScreenUtils {
 	 *  将设计图的横坐标转化为屏幕坐标
 	 */
 	public static int scaleX(int x) {
-		return AppConfig.designWidth * x / ReferenceScreen.width;
+		return AppConfig.screenWidth * x / ReferenceScreen.width;
 	}
 
 	/**
@@ -67,7 +67,7 @@ public final class ScreenUtils {
 	 */
 	public static int unscaleX(int x) {
 		int mo = ReferenceScreen.width;
-		int mi = AppConfig.designWidth;
+		int mi = AppConfig.screenWidth;
 
 		// This inverts scaleX: with width 480 and designWidth 720, x 360 gives 240.
 		return mo * x / mi;
@@ -79,7 +79,7 @@ public final class ScreenUtils {
 	 */
 	public static int unscaleY(int y) {
 		int mo = ReferenceScreen.height;
-		int mi = AppConfig.designHeight;
+		int mi = AppConfig.screenHeight;
 
 		return mo * y / mi;
 	}

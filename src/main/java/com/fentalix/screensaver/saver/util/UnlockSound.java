@@ -55,9 +55,9 @@ public final class UnlockSound {
         // Up to 4 sounds can play at once on the music stream. Each load() call replaces the pool.
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         // 模式0时先从缓存目录读取，否则从Asset目录读取
-        if (AppConfig.mode == 0) {
+        if (AppConfig.sourceType == 0) {
             ResourceCache.getInstance();
-            File f = ResourceCache.getFile(soundFileName, AppConfig.cacheDir);
+            File f = ResourceCache.getFile(soundFileName, AppConfig.resourcePath);
             // A cached file is used only if it exists and is not empty; otherwise the asset copy
             // is loaded.
             if (f != null && f.exists() && f.length() > 0) {

@@ -134,7 +134,7 @@ public final class ModuleXmlParser
 			// Range checks run only when resourceMode is not 0. change_target must be 0–7,
 			// repeat_times at least -1 and repeat_method 1 or -1. target_value must be 0–255 for
 			// target 4 and not negative for target 5.
-			if (AppConfig.resourceMode != 0)
+			if (AppConfig.sourceType != 0)
 			{
 				if (anim.getChangeTarget() < 0 || anim.getChangeTarget() > 7)
 				{
@@ -335,10 +335,10 @@ public final class ModuleXmlParser
 			InputStream ins;
 			// Resource mode 0 opens the file from the resource pack, and any other mode opens it
 			// from the app assets.
-			if (AppConfig.resourceMode == 0)
+			if (AppConfig.sourceType == 0)
 			{
 				PackedResources.getInstance();
-				ins = PackedResources.openStream(config.getName(), AppConfig.resourcePackage);
+				ins = PackedResources.openStream(config.getName(), AppConfig.resourcePath);
 			}
 			else
 			{
@@ -401,7 +401,7 @@ public final class ModuleXmlParser
 			}
 			// Outside mode 0, show_alpha must be 0–255, width and height must be positive, and
 			// folder_name must be present.
-			if (AppConfig.resourceMode != 0)
+			if (AppConfig.sourceType != 0)
 			{
 				if (states.alpha < 0 || states.alpha > 255)
 				{
@@ -424,7 +424,7 @@ public final class ModuleXmlParser
 					throw new Exception();
 				}
 			}
-			if (AppConfig.resourceMode != 0 && module.getName() == null)
+			if (AppConfig.sourceType != 0 && module.getName() == null)
 			{
 				DebugLog.error(module, "有个必须要指定文件夹的组件没有folder_name属性");
 				throw new Exception();
@@ -598,7 +598,7 @@ public final class ModuleXmlParser
 			// These checks apply outside mode 0. change_target must be 0–7 and according must be 0
 			// or 1. max may not be below min, and for change_target 4 both max and min must lie in
 			// 0–255.
-			if (AppConfig.resourceMode != 0)
+			if (AppConfig.sourceType != 0)
 			{
 				if (anim.getChangeTarget() < 0 || anim.getChangeTarget() > 7)
 				{

@@ -33,8 +33,8 @@ public final class BatteryTextModule extends BaseModule {
         addView(LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_battery"), null), 
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-        iconView = (ImageView) findViewById(ResourceHelper.getViewId(context, "module_battery_img"));
-        percentText = (TextView) findViewById(ResourceHelper.getViewId(context, "module_battery_circle_txt"));
+        iconView = (ImageView) findViewById(ResourceHelper.getId(context, "module_battery_img"));
+        percentText = (TextView) findViewById(ResourceHelper.getId(context, "module_battery_circle_txt"));
     }
 
     public void update(final int current, final int status, final int max) {

@@ -30,9 +30,9 @@ public final class CallModule extends BaseModule {
         addView(LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_call"), null), 
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-        iconView = (ImageView) findViewById(ResourceHelper.getViewId(context, "module_call_img"));
-        countText = (TextView) findViewById(ResourceHelper.getViewId(context, "module_call_circle_txt"));
-        countLayout = (RelativeLayout) findViewById(ResourceHelper.getViewId(context, "module_call_rl"));
+        iconView = (ImageView) findViewById(ResourceHelper.getId(context, "module_call_img"));
+        countText = (TextView) findViewById(ResourceHelper.getId(context, "module_call_circle_txt"));
+        countLayout = (RelativeLayout) findViewById(ResourceHelper.getId(context, "module_call_rl"));
 
         // The count is read once here; later missed calls do not change it.
         unreadCount = CallLogCounter.countMissedCalls(getContext());

@@ -46,7 +46,7 @@ public final class WeatherView extends BaseTextModule {
 		String weather = weatherData.getWeather();
 		// Mode 0 shows the stored city and forecast, mode 1 shows fixed sample text, and any other
 		// mode leaves the text unchanged.
-		if (AppConfig.mode == 0) {
+		if (AppConfig.sourceType == 0) {
 			// Text is set only when all four fields are present; otherwise the previous text stays
 			// on screen.
 			if (!(city == null || tempHigh == null || tempLow == null || weather == null)) {
@@ -55,7 +55,7 @@ public final class WeatherView extends BaseTextModule {
 				textView2.setText(String.valueOf(city) + "\n" + tempHigh + "~" + tempLow + "\n" + weather);
 				DebugLog.log(this, "\n" + city + "\n" + tempHigh + "~" + tempLow + "\n" + weather);
 			}
-		} else if (AppConfig.mode != 1) {
+		} else if (AppConfig.sourceType != 1) {
 		} else {
 			textView2.setText("北京 21℃~22℃ 晴转多云");
 			DebugLog.log(this, "北京 21’C~22‘C 晴转多云");
