@@ -9,15 +9,19 @@ import android.content.SharedPreferences;
 public final class SettingsStore {
 
     private static SettingsStore instance;
+    private final Context appContext;
     private final SharedPreferences prefs;
 
-    private SettingsStore(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("screensaver_settings", Context.MODE_PRIVATE);
+    private SettingsStore(Context appContext) {
+        this.appContext = appContext;
+        prefs = appContext.getSharedPreferences("screensaver_settings", Context.MODE_PRIVATE);
     }
 
+    /** 每个应用进程一个实例 */
     public static synchronized SettingsStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new SettingsStore(context);
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.appContext != appContext) {
+            instance = new SettingsStore(appContext);
         }
         return instance;
     }

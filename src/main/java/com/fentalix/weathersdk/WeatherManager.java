@@ -1,6 +1,7 @@
 package com.fentalix.weathersdk;
 
 import com.fentalix.screensaver.ResourceHelper;
+import com.fentalix.settings.SettingsStore;
 import android.content.Context;
 import android.content.Intent;
 
@@ -32,8 +33,8 @@ public final class WeatherManager {
 
         logger = new DatabaseLogger();
         Context copy = context.getApplicationContext();
-        /** Copy mobi_city database to data/databases */
-        String str_databases = "/data/data/" + copy.getPackageName() + "/databases";
+        /** Copy mobi_city database to data/databases, where CityDatabaseHelper opens it */
+        String str_databases = copy.getDatabasePath("mobi_city.db").getParent();
         File f = new File(str_databases);
         if (!f.exists()) {
             f.mkdir();
@@ -103,7 +104,12 @@ public final class WeatherManager {
             return;
         }
 
-        pathString = "http://www.weather.com.cn/data/cityinfo/" + cityCode +".html";
+        // The server's address is the setting "weather_server"; unset, it is the weather.com.cn site.
+        String server = SettingsStore.getInstance(context).getString("weather_server");
+        if (server.equals("")) {
+            server = "http://www.weather.com.cn";
+        }
+        pathString = server + "/data/cityinfo/" + cityCode +".html";
 
         final NetworkFetcher networkStatusFetch = new NetworkFetcher(context);
         inputStream = networkStatusFetch.openStream(pathString);

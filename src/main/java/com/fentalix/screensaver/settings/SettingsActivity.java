@@ -39,8 +39,7 @@ public class SettingsActivity extends Activity {
         addSwitcher("setting_screensaver_switcher", "setting_title_screen", "screen_switcher");
         addSwitcher("setting_lock_pattern_switcher", "setting_title_lock_pattern_switcher", "lock_pattern_switcher");
         addButton("setting_lock_pattern", "setting_title_lock_pattern",
-                getString(ResourceHelper.getStringId(this, "setting_button_draw")))
-                .setOnClickListener(new View.OnClickListener() {
+                getString(ResourceHelper.getStringId(this, "setting_button_draw")), new View.OnClickListener() {
                     public void onClick(View v) {
                         new LockPatternSetDialog(SettingsActivity.this).show();
                     }
@@ -50,9 +49,9 @@ public class SettingsActivity extends Activity {
 
         final String[] anims = getResources().getStringArray(
                 ResourceHelper.getIdentifier(this, "setting_unlock_anims", "array"));
-        final TextView animButton = addButton("setting_unlock_anim", "setting_title_unlock_anim",
-                anims[store.getInt("unlock_anim")]);
-        animButton.setOnClickListener(new View.OnClickListener() {
+        final TextView animButton = new BackgroundTextView(this);
+        animButton.setText(anims[store.getInt("unlock_anim")]);
+        addRow("setting_unlock_anim", "setting_title_unlock_anim", animButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // 0-3 对应锁屏的 ss_exit_anim1-4
                 new AlertDialog.Builder(SettingsActivity.this)
@@ -68,8 +67,7 @@ public class SettingsActivity extends Activity {
         });
 
         addButton("setting_set_launcher", "setting_title_launcher",
-                getString(ResourceHelper.getStringId(this, "setting_button_choose")))
-                .setOnClickListener(new View.OnClickListener() {
+                getString(ResourceHelper.getStringId(this, "setting_button_choose")), new View.OnClickListener() {
                     public void onClick(View v) {
                         chooseLauncher();
                     }
@@ -104,6 +102,7 @@ public class SettingsActivity extends Activity {
 
     private void addSwitcher(String rowName, String titleName, final String key) {
         final CheckBox box = new CheckBox(this);
+        box.setButtonDrawable(ResourceHelper.getDrawableRes(this, "settings_checkbox"));
         box.setChecked(store.getBoolean(key));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean checked) {
@@ -123,11 +122,10 @@ public class SettingsActivity extends Activity {
         });
     }
 
-    private TextView addButton(String rowName, String titleName, String text) {
+    private void addButton(String rowName, String titleName, String text, View.OnClickListener listener) {
         TextView button = new BackgroundTextView(this);
         button.setText(text);
-        addRow(rowName, titleName, button);
-        return button;
+        addRow(rowName, titleName, button).setOnClickListener(listener);
     }
 
     /** 布局里的行是空的 LinearLayout，标题和控件在这里加入 */

@@ -33,7 +33,7 @@ final class DownloadHandler extends Handler {
         	displayer.bigBitmap = BitmapLoader.loadBitmap(displayer.bigImagePath, displayer.getWindowManager().getDefaultDisplay().getWidth()*3/5, displayer.getWindowManager().getDefaultDisplay().getHeight()*3/5);
         	
         	BitmapDrawable d = new BitmapDrawable(displayer.bigBitmap); 
-            displayer.bigImageView.setImageDrawable(d);
+            displayer.imageSwitcher.setImageDrawable(d);
             displayer.downloadButton.setEnabled(true);
             
             break;
@@ -44,6 +44,10 @@ final class DownloadHandler extends Handler {
             // means failure.
             if (String.valueOf(msg.obj).equals("100")){
                 displayer.downloadButton.setVisibility(View.GONE);
+                // 下载完成：换成应用、删除和预览
+                displayer.applyButton.setVisibility(View.VISIBLE);
+                displayer.deleteButton.setVisibility(View.VISIBLE);
+                displayer.customizeButton.setVisibility(View.VISIBLE);
                 displayer.infoLayout.setVisibility(View.VISIBLE);
                 displayer.detailLayout.setVisibility(View.VISIBLE);
                 displayer.progressLayout.setVisibility(View.VISIBLE);
@@ -57,11 +61,11 @@ final class DownloadHandler extends Handler {
                     } else {
                         offset = displayer.progressLayout.getHeight();
                     }
-                    SlideAnimations.slideUp(displayer.bigImageView, offset);
+                    SlideAnimations.slideUp(displayer.imageSwitcher, offset);
                 }
             } 
             else if (String.valueOf(msg.obj).equals("-1")){
-            	String size = ((NetResource) displayer.getResource()).getThumbnail();
+            	String size = ((NetResource) displayer.getCurrentResource()).getDisplaySize();
             	// Sizes ending in "KB" drop their decimals, e.g. "123.45KB" becomes "123KB".
             	if(size.endsWith("KB")){
             		String trimmed = size.substring(0, size.indexOf("."));
@@ -71,7 +75,7 @@ final class DownloadHandler extends Handler {
                 // 下载失败
                 displayer.downloadButton.setText("下载   " + "(" + size + ")");
                 // On failure the pack for this resource is removed through ContentManager.
-                ContentManager.deletePack(displayer.getApplicationContext(), (NetResource) displayer.getResource(), displayer.resourceMark);
+                ContentManager.deletePack(displayer.getApplicationContext(), (NetResource) displayer.getCurrentResource(), displayer.currentIndex);
             } 
             break;
         }

@@ -26,7 +26,7 @@ final class DownloadReceiver extends BroadcastReceiver {
             String id = bundle.getString("net_id");
             // Progress for any other resource is ignored; only the id of the shown resource
             // passes.
-            if (id.equals(((NetResource) displayer.getResource()).getId())) {
+            if (id.equals(((NetResource) displayer.getCurrentResource()).getId())) {
                 int progress = bundle.getInt("download_percent");
                 Message message = displayer.handler.obtainMessage();
                 message.what = 2;

@@ -36,7 +36,7 @@ public final class DetailXmlParser {
 				        String showTitle = parser.getAttributeValue(parser.getNamespace(), "name"); 
 				        String installName = parser.getAttributeValue(parser.getNamespace(), "icon_title"); 
 				        info.setName(installName);
-				        info.setTitle(showTitle);
+				        info.setName(showTitle);
 				    } else if ("secretword".equals(parser.getName())) {
 				        info.setKey(parser.getAttributeValue(parser.getNamespace(), "key"));
 				    } else if ("author".equals(parser.getName())) {
@@ -55,7 +55,7 @@ public final class DetailXmlParser {
 				        }
 				        info.setVersion(version);
 				    } else if ("capacity".equals(parser.getName())) {
-				        info.setCapacity(parser.getAttributeValue(parser.getNamespace(), "worksize"));
+				        info.setSize(parser.getAttributeValue(parser.getNamespace(), "worksize"));
 				    } else if ("lasttime".equals(parser.getName())) {
 				        info.setModified(parser.getAttributeValue(parser.getNamespace(), "modification"));
 				    } else if ("download".equals(parser.getName())) {

@@ -42,23 +42,24 @@ public final class PackListParser {
                 case XmlPullParser.START_TAG:
 				    if ("pack".equals(parser.getName())) { // 判断标签是否为pack
 				        resourceInfo = new NetResource(); // 实例化NetResource
-				        resourceInfo.setUserName(parser.getAttributeValue(parser.getNamespace(), "userName"));
+				        resourceInfo.setPath(parser.getAttributeValue(parser.getNamespace(), "userName"));
 				        resourceInfo.setThumbnail(parser.getAttributeValue(parser.getNamespace(), "samallimgpath"));
 				        String id = parser.getAttributeValue(parser.getNamespace(), "id");
 				        resourceInfo.setId(id);
 				        resourceInfo.setName(parser.getAttributeValue(parser.getNamespace(), "name"));
+				        resourceInfo.setKey(parser.getAttributeValue(parser.getNamespace(), "key")); // 包的密钥，下载后写进description.xml，应用时和secret.xml比对
 				        resourceInfo.setVersion(parser.getAttributeValue(parser.getNamespace(), "version"));
-				        resourceInfo.setUpdateTime(parser.getAttributeValue(parser.getNamespace(), "updatetime"));
-				        resourceInfo.setImgPath(parser.getAttributeValue(parser.getNamespace(), "imgspath"));
-				        resourceInfo.setZipPath(parser.getAttributeValue(parser.getNamespace(), "zippath"));
+				        resourceInfo.setModified(parser.getAttributeValue(parser.getNamespace(), "updatetime"));
+				        resourceInfo.setImagePath(parser.getAttributeValue(parser.getNamespace(), "imgspath"));
+				        resourceInfo.setUrl(parser.getAttributeValue(parser.getNamespace(), "zippath"));
 				        resourceInfo.setSize(parser.getAttributeValue(parser.getNamespace(), "zipsize"));
-				        resourceInfo.setPointsPay(Integer.parseInt(parser.getAttributeValue(parser.getNamespace(), "pointspay")));
-				        resourceInfo.setRated(Float.parseFloat(parser.getAttributeValue(parser.getNamespace(), "rated")));
+				        resourceInfo.setPayPoint(Integer.parseInt(parser.getAttributeValue(parser.getNamespace(), "pointspay")));
+				        resourceInfo.setScale(Float.parseFloat(parser.getAttributeValue(parser.getNamespace(), "rated")));
 				        String zipName = parser.getAttributeValue(parser.getNamespace(), "zipName");
 				        if (zipName.endsWith(".zip")) {
 				            zipName = zipName.substring(0, zipName.lastIndexOf("."));
 				        }
-				        resourceInfo.setZipName(zipName);
+				        resourceInfo.setFileName(zipName);
 				        resourceInfo.setFileName(zipName);
 				        PathHelper helper = new PathHelper();
 				        String destFolderPath = PathHelper.getCompressDir() + id + "/";

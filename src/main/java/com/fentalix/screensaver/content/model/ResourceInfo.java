@@ -35,6 +35,18 @@ public class ResourceInfo {
     private String downloadUrl = null;
     // 字节大小
     private int sizeBytes;
+    // 资源的密钥，和压缩包里面secret.xml的key一致
+    private String key = null;
+    // 预览大图的位置：本地资源是SD卡上的路径，网络资源是图片的网络地址
+    private String imagePath = null;
+    // 资源ZIP包的文件名
+    private String fileName = null;
+    // 最后修改的日期
+    private String modified = null;
+    // 需要的积分
+    private int payPoint;
+    // 下载次数
+    private int downloadTimes;
 
     public final String getName() {
         return name;
@@ -138,5 +150,45 @@ public class ResourceInfo {
 
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
+    }
+
+    public final String getKey() {
+        return key;
+    }
+
+    public final void setKey(String key) {
+        this.key = key;
+    }
+
+    public final String getImagePath() {
+        return imagePath;
+    }
+
+    public final void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public final String getFileName() {
+        return fileName;
+    }
+
+    public final void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public final String getModified() {
+        return modified;
+    }
+
+    public final void setModified(String modified) {
+        this.modified = modified;
+    }
+
+    public final void setPayPoint(int payPoint) {
+        this.payPoint = payPoint;
+    }
+
+    public final void setDownloadTimes(int downloadTimes) {
+        this.downloadTimes = downloadTimes;
     }
 }

@@ -64,7 +64,7 @@ public final class NetworkAdapter extends ArrayAdapter {
 			((ViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
 		((ViewHolder) holder).picView.setTag(flename);
 		((ViewHolder) holder).titleView.setVisibility(View.VISIBLE);
-		((ViewHolder) holder).titleView.setText(resource.getTitle());
+		((ViewHolder) holder).titleView.setText(resource.getName());
 		Bitmap bitmap = LocalStorage.getInstance().getThumbnail(context,
 				resource);
 		if (bitmap != null) {

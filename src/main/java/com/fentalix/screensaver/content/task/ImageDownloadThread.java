@@ -31,10 +31,10 @@ final class ImageDownloadThread extends Thread {
 				String imageUrl = null;
 				String destFile;
 				if (owner.bigImage) {
-					imageUrl = resource.getBigUrl();
+					imageUrl = resource.getImagePath();
 					destFile = dest +resource.getId()+"big"+ imageUrl.substring(imageUrl.lastIndexOf("."));
 				} else {
-					imageUrl = resource.getSmallUrl();
+					imageUrl = resource.getThumbnail();
 					destFile = dest +resource.getId()+"small"+ imageUrl.substring(imageUrl.lastIndexOf("."));
 
 				}

@@ -60,10 +60,10 @@ public final class ResourceDownloadThread extends Thread {
 			serializer.attribute(null, "icon_title", resource.getName());
 			serializer.endTag(null, "prjocet");
 			serializer.startTag(null, "author");
-			serializer.attribute(null, "authorname", resource.getAuthor());
+			serializer.attribute(null, "authorname", resource.getPath());
 			serializer.endTag(null, "author");
 			serializer.startTag(null, "secretword");
-			serializer.attribute(null, "key", resource.getSecretWord());
+			serializer.attribute(null, "key", resource.getKey());
 			serializer.endTag(null, "secretword");
 			serializer.endTag(null, "sub");
 			serializer.endDocument();
@@ -151,14 +151,14 @@ public final class ResourceDownloadThread extends Thread {
 			SourceResource sf = new SourceResource();
 			String id = resource.getId();
 			String dest = new PathHelper().getCompressDir()+id+"/";
-			sf.setBigPath(dest+id+"big"+ resource.getBigUrl().substring(resource.getBigUrl().lastIndexOf(".")));
-			sf.setZipPath(dest+id+".zip");
-			sf.setAuthor(resource.getAuthor());
+			sf.setImagePath(dest+id+"big"+ resource.getImagePath().substring(resource.getImagePath().lastIndexOf(".")));
+			sf.setUrl(dest+id+".zip");
+			sf.setPath(resource.getPath());
 			sf.setDescription(resource.getDescription());
 			sf.setThumbnail(resource.getKey());
-			sf.setPreview(resource.getKey());
+			sf.setThumbnail(resource.getKey());
 			sf.setName(resource.getName());
-			sf.setSmallPath(dest+id+"small"+ resource.getSmallUrl().substring(resource.getSmallUrl().lastIndexOf(".")));
+			sf.setThumbnail(dest+id+"small"+ resource.getThumbnail().substring(resource.getThumbnail().lastIndexOf(".")));
 			ResourceManager rs = ResourceManager.getInstance();
 			rs.addLocal(sf);
 		} catch (IOException e) {

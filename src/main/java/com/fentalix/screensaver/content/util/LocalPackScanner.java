@@ -29,14 +29,14 @@ public final class LocalPackScanner {
         
         SourceResource pack = new SourceResource();
         File source = new File(path);
-        pack.setZipPath(path + packName + ".zip");
+        pack.setUrl(path + packName + ".zip");
         String[] paths = source.list();
         try {
             for (int i = 0; i < paths.length; i++) {
                 if (paths[i].contains("small.")) {
-                    pack.setSmallPath(path + paths[i]);
+                    pack.setThumbnail(path + paths[i]);
                 } else if (paths[i].contains("big.")) {
-                    pack.setBigPath(path + paths[i]);
+                    pack.setImagePath(path + paths[i]);
                 }
             }
         } catch (NullPointerException e) {

@@ -24,8 +24,8 @@ public final class ScreenUtils {
 	 * @param y   纵坐标
 	 */
 	public static int scaleY(int y) {
-		// The result is y * designHeight / ReferenceScreen.height, truncated. Example:
-		// designHeight 1280, height 800, y 400 gives 640. Multiplying first keeps precision.
+		// The result is y * screenHeight / ReferenceScreen.height, truncated. Example:
+		// screenHeight 1708, height 854, y 400 gives 800. Multiplying first keeps precision.
 		return AppConfig.screenHeight * y / ReferenceScreen.height;
 	}
 
@@ -69,7 +69,7 @@ public final class ScreenUtils {
 		int mo = ReferenceScreen.width;
 		int mi = AppConfig.screenWidth;
 
-		// This inverts scaleX: with width 480 and designWidth 720, x 360 gives 240.
+		// This inverts scaleX: with width 480 and screenWidth 720, x 360 gives 240.
 		return mo * x / mi;
 	}
 

@@ -131,7 +131,7 @@ public final class ModuleXmlParser
 			catch (final Exception e)
 			{
 			}
-			// Range checks run only when resourceMode is not 0. change_target must be 0–7,
+			// Range checks run only when AppConfig.sourceType is not 0. change_target must be 0–7,
 			// repeat_times at least -1 and repeat_method 1 or -1. target_value must be 0–255 for
 			// target 4 and not negative for target 5.
 			if (AppConfig.sourceType != 0)
@@ -246,11 +246,11 @@ public final class ModuleXmlParser
 		}
 		else if ("mask_dst_in".equals(name))
 		{
-			module = new DstOutMaskView(ctx);
+			module = new DstInMaskView(ctx);
 		}
 		else if ("mask_dst_out".equals(name))
 		{
-			module = new DstInMaskView(ctx);
+			module = new DstOutMaskView(ctx);
 		}
 		else if ("mask_dst_atop".equals(name))
 		{
