@@ -4,6 +4,7 @@
 package com.resource.pack.io;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -18,8 +19,9 @@ import java.util.zip.ZipFile;
 public final class PackedResources {
 
 	private static final PackedResources INSTANCE = new PackedResources();
-	/** 已打开的资源包，按路径 */
+	/** 已打开的资源包，按路径；文件改动过（时间或大小不同）就重新打开 */
 	private static final Map<String, ZipFile> OPENED = new HashMap<String, ZipFile>();
+	private static final Map<String, String> STAMPS = new HashMap<String, String>();
 
 	private PackedResources() {
 	}
@@ -30,6 +32,7 @@ public final class PackedResources {
 
 	/** 关闭并忘记zipPath处已打开的包（它被重新写过时） */
 	public static synchronized void forget(String zipPath) {
+		STAMPS.remove(zipPath);
 		ZipFile zip = OPENED.remove(zipPath);
 		if (zip != null) {
 			try {
@@ -40,10 +43,16 @@ public final class PackedResources {
 	}
 
 	private static synchronized ZipFile open(String zipPath) throws IOException {
+		File file = new File(zipPath);
+		String stamp = file.lastModified() + ":" + file.length();
+		if (!stamp.equals(STAMPS.get(zipPath))) {
+			forget(zipPath);
+		}
 		ZipFile zip = OPENED.get(zipPath);
 		if (zip == null) {
-			zip = new ZipFile(zipPath);
+			zip = new ZipFile(file);
 			OPENED.put(zipPath, zip);
+			STAMPS.put(zipPath, stamp);
 		}
 		return zip;
 	}

@@ -11,6 +11,7 @@ import android.view.View;
 import com.fentalix.screensaver.AppConfig;
 import com.fentalix.screensaver.ReferenceScreen;
 import com.fentalix.screensaver.content.model.PathHelper;
+import com.fentalix.screensaver.saver.module.BaseModule;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,16 @@ final class LockScreenFixture {
 			}
 		}
 		com.a.a.a.a.a(path);
+	}
+
+	/** the layout's module with this folder_name, or null */
+	static BaseModule module(ScreenSaverLayout layout, String name) {
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (name.equals(((BaseModule) layout.getChildAt(i)).getName())) {
+				return (BaseModule) layout.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	static int px(int x) {

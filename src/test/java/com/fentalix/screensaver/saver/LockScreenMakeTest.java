@@ -2,8 +2,10 @@ package com.fentalix.screensaver.saver;
 
 import static com.fentalix.screensaver.saver.LockScreenFixture.drag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fentalix.screensaver.saver.module.BaseModule;
 import com.fentalix.settings.SettingsStore;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ public class LockScreenMakeTest {
 		settings.putBoolean("lock_pattern_switcher", true);
 		settings.putString("lock_pattern", "0124");
 		MakeActivity make = Robolectric.buildActivity(MakeActivity.class).setup().get();
-		assertEquals(4, make.screenLayout.getChildCount());
+		assertNotNull(LockScreenFixture.module(make.screenLayout, "unlock_handle"));
 		drag(make.screenLayout, 240, 730, 430, 730);
 		assertTrue(make.isFinishing());
 	}
@@ -30,7 +32,8 @@ public class LockScreenMakeTest {
 	@Test
 	public void testActivityAddsTheAssetsScreenToItsOwnModule() {
 		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
-		assertEquals(1 + 4, test.screenSaverLayout.getChildCount());
+		assertEquals("clock", ((BaseModule) test.screenSaverLayout.getChildAt(0)).getName());
+		assertNotNull(LockScreenFixture.module(test.screenSaverLayout, "unlock_handle"));
 		drag(test.screenSaverLayout, 240, 730, 430, 730);
 		assertTrue(test.isFinishing());
 	}

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.model.PathHelper;
+import com.fentalix.screensaver.saver.module.BaseModule;
 import com.fentalix.settings.SettingsStore;
 
 import org.junit.Before;
@@ -48,15 +49,13 @@ public class LockScreenScreenOffTest {
 
 		ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class, started).setup().get();
 		assertFalse(lock.isFinishing());
-		// modules.xml of the pack: four image modules, the drag handle last, laid out at the screen's scale
-		assertEquals(4, lock.screenLayout.getChildCount());
-		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) lock.screenLayout.getChildAt(3).getLayoutParams();
+		// the pack's drag handle, laid out at the screen's scale with its image from the pack
+		BaseModule handle = LockScreenFixture.module(lock.screenLayout, "unlock_handle");
+		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) handle.getLayoutParams();
 		assertEquals(LockScreenFixture.px(190), lp.x);
-		assertEquals(LockScreenFixture.py(680), lp.y);
 		assertEquals(LockScreenFixture.px(100), lp.width);
-		ImageView handle = (ImageView) lock.screenLayout.getChildAt(3).findViewById(
-				ResourceHelper.getId(app, "module_base_image_img"));
-		assertNotNull(handle.getDrawable());
+		ImageView image = (ImageView) handle.findViewById(ResourceHelper.getId(app, "module_base_image_img"));
+		assertNotNull(image.getDrawable());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.fentalix.screensaver.content.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,8 @@ public class LocalPacksScreenTest {
 		open(0).applyButton.performClick();
 		open(1).applyButton.performClick();
 		assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
-		assertFalse(new File(new PathHelper().getResourceDir(ctx, 0)).exists());
+		// 锁屏读不到它（也读不到之前的1001：校验前.apply已经清空了）
+		assertNull(ResourceLoader.getInstance().openStream("rects.xml", new PathHelper().getResourceDir(ctx, 0)));
 	}
 
 	@Test

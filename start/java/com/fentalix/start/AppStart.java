@@ -1,0 +1,103 @@
+package com.fentalix.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.location.e;
+import com.fentalix.settings.SettingsStore;
+import com.fentalix.stubs.packserver.PackServer;
+import com.fentalix.stubs.weatherserver.WeatherServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app in Robolectric as Android would: the stand-in pack and weather servers on this
+ * machine, a location for the location stand-in, then the launcher activity, and every screen it
+ * opens after it. Each screen reached is written to target/screens/NN-Name.png.
+ * Run by start.sh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppStart {
+
+    private final File out = new File("target/screens");
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackServer packs = new PackServer(new File("target/server-packs"), 0).start();
+        WeatherServer weather = new WeatherServer(0, WeatherServer.DATA);
+        System.setProperty("screensaver.packserver", packs.getAddress());
+        SettingsStore.getInstance(context).putString("weather_server", weather.address());
+        e.setAddress("北京市", "北京市", "海淀区", "北京市海淀区");
+        out.mkdirs();
+        try {
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(context.getPackageName());
+            List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launch, 0);
+            launch.setClassName(context, found.get(0).activityInfo.name);
+            Activity activity = open(launch);
+            for (int screens = 1; activity != null && screens < 6; screens++) {
+                Intent next = null;
+                for (int i = 0; i < 100 && next == null; i++) {
+                    settle();
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
+                if (next == null || next.getComponent() == null
+                        || !context.getPackageName().equals(next.getComponent().getPackageName())) {
+                    break;
+                }
+                activity = open(next);
+            }
+        } finally {
+            packs.stop();
+            weather.stop();
+        }
+    }
+
+    /** Starts the activity of the intent, lets its work finish and writes its screen. */
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 30; i++) {
+            settle();
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(out, String.format("%02d-%s.png", ++shot, type.getSimpleName()));
+        FileOutputStream stream = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        stream.close();
+        System.out.println("screen: " + png);
+        return activity;
+    }
+
+    /** Runs what the main looper has due and gives background threads time to post theirs. */
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(30);
+    }
+}
