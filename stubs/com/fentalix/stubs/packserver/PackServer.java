@@ -132,7 +132,8 @@ public final class PackServer {
                     .append(a("zipsize", zipSize))
                     .append(a("pointspay", attr(desc, "integral", "paypoint", "0")))
                     .append(a("rated", "4.5"))
-                    .append(a("zipName", id + ".zip"))
+                    // the app keeps zipName without ".zip" and takes an extension from what is left
+                    .append(a("zipName", id + "_v" + attr(desc, "version", "workversion", "1.0") + ".zip"))
                     .append(" />\n");
         }
         return xml.append("</packs>\n").toString();

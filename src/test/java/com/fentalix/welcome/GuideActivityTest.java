@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.fentalix.screensaver.ResourceHelper;
@@ -30,7 +32,7 @@ public class GuideActivityTest {
 
         for (int page = 1; page < gallery.getCount(); page++) {
             assertEquals(View.GONE, button.getVisibility());
-            gallery.onFling(null, null, -500, 0);
+            swipeLeft(gallery);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(page, guide.indicatorGrid.selected);
         }
@@ -39,5 +41,18 @@ public class GuideActivityTest {
         button.performClick();
         Intent main = shadowOf(guide.getApplication()).getNextStartedActivity();
         assertEquals(MyTabActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** 手指从右向左快速划过 100 像素 */
+    private static void swipeLeft(View gallery) {
+        long t = SystemClock.uptimeMillis();
+        int[] xs = {260, 240, 210, 180, 160};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, action, xs[i], 200, 0);
+            gallery.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }
