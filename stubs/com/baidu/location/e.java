@@ -12,13 +12,11 @@ import android.os.Looper;
 public class e {
 	private static String[] address;
 
-	private final Context context;
 	private k option;
 	private c listener;
 	private boolean started;
 
 	public e(Context context) {
-		this.context = context;
 	}
 
 	/** 设置本次运行的位置（省份, 城市, 区县, 详细地址）；null 时改读系统属性 */

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -33,6 +34,7 @@ import com.fentalix.screensaver.content.model.StorageDir;
 import com.fentalix.screensaver.content.networkview.ViewHolder;
 import com.fentalix.screensaver.content.util.ContentLoader;
 import com.fentalix.screensaver.content.util.FileUtils;
+import com.fentalix.screensaver.content.util.LocalStorage;
 import com.fentalix.stubs.packserver.PackServer;
 
 import java.awt.image.BufferedImage;
@@ -63,7 +65,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 and 6: the tab "网络精选" and the network pack screen, against the stand-in pack server. */
@@ -104,6 +108,9 @@ public class NetworkPacksTest {
 	@Before
 	public void startServer() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
+		// a phone with its SD card in; LocalStorage picks its folder once, from that state
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReflectionHelpers.setStaticField(LocalStorage.class, "instance", null);
 		ResourceManager.getInstance().clearLists(-1);
 		FileUtils.deleteFiles(ctx, StorageDir.rootPath + ".screensaver", null);
 		// 12 packs: a first page of 9 and a second of 3; 2003's zip is missing on the server
