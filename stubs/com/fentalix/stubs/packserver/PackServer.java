@@ -77,25 +77,38 @@ public final class PackServer {
                 Map<String, String> q = query(uri.getRawQuery());
                 int page = parse(q.get("pageNum"), 1);
                 int size = parse(q.get("packNumForOnePage"), 9);
-                send(ex, 200, list(page, size).getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
+                send(ex, 200, list(page, size).getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8", false);
                 return;
             }
             File f = new File(folder, path).getCanonicalFile();
             if (f.isFile() && f.getPath().startsWith(folder.getPath() + File.separator)) {
-                send(ex, 200, Files.readAllBytes(f.toPath()), "application/octet-stream");
+                send(ex, 200, Files.readAllBytes(f.toPath()), "application/octet-stream", f.getName().endsWith(".zip"));
             } else {
-                send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
+                send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain", false);
             }
         } finally {
             ex.close();
         }
     }
 
-    private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
+    /** paced: 8 KB every 50 ms, as over a slow link, so a download's percent comes in steps */
+    private static void send(HttpExchange ex, int code, byte[] body, String type, boolean paced) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+            int step = paced ? 8192 : Math.max(1, body.length);
+            for (int off = 0; off < body.length; off += step) {
+                out.write(body, off, Math.min(step, body.length - off));
+                out.flush();
+                if (paced) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+            }
         }
     }
 

@@ -24,7 +24,7 @@ public class ResourceInfo {
     private String remark = null;
     /**
      * NetResource overrides the thumbnail accessors with its own field, so this one stays unset
-     * there; DownloadHandler shows that value as a size text.
+     * there.
      */
     private String thumbnail = null;
     // 详细显示大小

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.d.RemoteFetcher;
@@ -141,8 +140,8 @@ public class NetworkPacksTest {
 			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 				zip.putNextEntry(new ZipEntry("secret.xml"));
 				zip.write(("<secret><secretword key=\"k" + id + "\"/></secret>").getBytes("UTF-8"));
-				// 40 KB that do not compress, so the download reports several percents
-				byte[] filler = new byte[40000];
+				// 100 KB that do not compress, so the download reports several percents
+				byte[] filler = new byte[100000];
 				new Random(1).nextBytes(filler);
 				zip.putNextEntry(new ZipEntry("filler.bin"));
 				zip.write(filler);
@@ -217,10 +216,10 @@ public class NetworkPacksTest {
 		assertTrue(new File(PathHelper.getCompressDir() + "2009/2009small.png").isFile());
 		// Back asks before quitting, as the local tab does
 		net.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(tab.isFinishing());
+		assertFalse(net.isFinishing());
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(ResourceHelper.getId(ctx, "dialog_quit_yes")).performClick();
-		assertTrue(tab.isFinishing());
+		assertTrue(net.isFinishing());
 	}
 
 	@Test
@@ -267,7 +266,9 @@ public class NetworkPacksTest {
 			public void beforeTextChanged(CharSequence s, int a, int b, int c) {}
 			public void onTextChanged(CharSequence s, int a, int b, int c) {}
 			public void afterTextChanged(Editable s) {
-				texts.add(s.toString());
+				if (texts.isEmpty() || !texts.get(texts.size() - 1).equals(s.toString())) {
+					texts.add(s.toString());
+				}
 			}
 		});
 		d.downloadButton.performClick();
