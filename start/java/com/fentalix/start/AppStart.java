@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.baidu.location.e;
+import com.fentalix.screensaver.content.activity.RealTabShadows;
 import com.fentalix.settings.SettingsStore;
 import com.fentalix.stubs.packserver.PackServer;
 import com.fentalix.stubs.weatherserver.WeatherServer;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app in Robolectric as Android would: the stand-in pack and weather servers on this
@@ -37,11 +40,13 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = {RealTabShadows.RealTabHost.class, RealTabShadows.RealTabSpec.class,
+        RealTabShadows.RealActivityGroup.class, RealTabShadows.RealTabActivity.class, RealTabShadows.NoSdkSandbox.class})
 public class AppStart {
 
     private final File out = new File("target/screens");
     private int shot;
+    private Activity current;
 
     @Test
     public void start() throws Exception {
@@ -50,6 +55,7 @@ public class AppStart {
         WeatherServer weather = new WeatherServer(0, WeatherServer.DATA);
         System.setProperty("screensaver.packserver", packs.getAddress());
         SettingsStore.getInstance(context).putString("weather_server", weather.address());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         e.setAddress("北京市", "北京市", "海淀区", "北京市海淀区");
         out.mkdirs();
         try {
@@ -80,13 +86,11 @@ public class AppStart {
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 30; i++) {
+        current = activity;
+        for (int i = 0; i < 40; i++) {
             settle();
         }
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw();
         File png = new File(out, String.format("%02d-%s.png", ++shot, type.getSimpleName()));
         FileOutputStream stream = new FileOutputStream(png);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -95,9 +99,21 @@ public class AppStart {
         return activity;
     }
 
-    /** Runs what the main looper has due and gives background threads time to post theirs. */
-    private static void settle() throws InterruptedException {
+    /** Draws the current screen, as the device does each frame. */
+    private Bitmap draw() {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Runs what the main looper has due, draws a frame and gives background threads time. */
+    private void settle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (current != null) {
+            draw();
+        }
         Thread.sleep(30);
     }
 }

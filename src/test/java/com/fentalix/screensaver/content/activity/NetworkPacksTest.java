@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityGroup;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -61,42 +59,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 and 6: the tab "网络精选" and the network pack screen, against the stand-in pack server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NetworkPacksTest.RealTabHost.class, NetworkPacksTest.RealTabSpec.class,
-		NetworkPacksTest.RealActivityGroup.class, NetworkPacksTest.RealTabActivity.class,
-		NetworkPacksTest.NoSdkSandbox.class})
+@Config(shadows = {RealTabShadows.RealTabHost.class, RealTabShadows.RealTabSpec.class,
+		RealTabShadows.RealActivityGroup.class, RealTabShadows.RealTabActivity.class,
+		RealTabShadows.NoSdkSandbox.class})
 public class NetworkPacksTest {
-
-	// Robolectric's own TabHost/TabActivity shadows host no activities: these let the framework's
-	// TabHost and LocalActivityManager start the tabs' activities as a device does.
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {}
-
-	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {}
-
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends RealActivityGroup {}
-
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSdkSandbox {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context c, Intent i) {
-			return false;
-		}
-	}
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
