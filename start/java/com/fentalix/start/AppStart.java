@@ -53,7 +53,7 @@ public class AppStart {
         Context context = RuntimeEnvironment.getApplication();
         PackServer packs = new PackServer(new File("target/server-packs"), 0).start();
         WeatherServer weather = new WeatherServer(0, WeatherServer.DATA);
-        System.setProperty("screensaver.packserver", packs.getAddress());
+        SettingsStore.getInstance(context).putString("pack_server", packs.getAddress());
         SettingsStore.getInstance(context).putString("weather_server", weather.address());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         e.setAddress("北京市", "北京市", "海淀区", "北京市海淀区");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the pack server (the host in ContentLoader.buildListUrl, a setting: system property
- * "screensaver.packserver"). It answers GetDownload.xml?pageNum=&packNumForOnePage= with the packs
+ * "pack_server"). It answers GetDownload.xml?pageNum=&packNumForOnePage= with the packs
  * found in a folder, paged, as PackListParser reads them, and serves each pack's files.
  *
  * Folder layout, one folder per pack (the layout the app keeps under download/compress/):
@@ -64,7 +64,7 @@ public final class PackServer {
         return server.getAddress().getPort();
     }
 
-    /** host:port, the value for the "screensaver.packserver" setting */
+    /** host:port, the value for the "pack_server" setting */
     public String getAddress() {
         return "127.0.0.1:" + getPort();
     }
@@ -195,6 +195,6 @@ public final class PackServer {
         }
         PackServer s = new PackServer(new File(args[0]), Integer.parseInt(args[1])).start();
         System.out.println("PackServer: " + s.folder + " at http://" + s.getAddress()
-                + "/ (run the app with -Dscreensaver.packserver=" + s.getAddress() + ")");
+                + "/ (set the app's pack_server setting to " + s.getAddress() + ")");
     }
 }

@@ -38,8 +38,9 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     
 	@Override
 	public void onClick(View v) {	
-		// Opens the main screen, then finishes so the guide does not stay in the back stack.
-		WelcomeActivity.launchMain(this.getApplicationContext());			
+		// Opens the main screen, then finishes so the guide does not stay in the back stack. Started
+		// from the activity: the application context would need FLAG_ACTIVITY_NEW_TASK.
+		WelcomeActivity.launchMain(this);			
 		this.finish();
 	}
 

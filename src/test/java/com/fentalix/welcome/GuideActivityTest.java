@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -33,7 +35,7 @@ public class GuideActivityTest {
         for (int page = 1; page < gallery.getCount(); page++) {
             assertEquals(View.GONE, button.getVisibility());
             swipeLeft(gallery);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
             assertEquals(page, guide.indicatorGrid.selected);
         }
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -41,6 +43,17 @@ public class GuideActivityTest {
         button.performClick();
         Intent main = shadowOf(guide.getApplication()).getNextStartedActivity();
         assertEquals(MyTabActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** 画廊的滑动每帧重新 post 自己，要让时钟往前走它才会停 */
+    private static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 120; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            }
+        }
     }
 
     /** 手指从右向左快速划过 100 像素 */

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.model.ResourceManager;
 import com.fentalix.screensaver.content.d.RemoteFetcher;
+import com.fentalix.settings.SettingsStore;
 
 import java.util.List;
 
@@ -23,8 +24,11 @@ public final class ContentLoader {
         // 以下开始配置用户网络端的用户信息
         String account = context.getResources().getString(ResourceHelper.getStringId(context, "accountname")); // 加载xml文件中设置的用户名
         String core = context.getResources().getString(ResourceHelper.getStringId(context, "core")); // 加载xml文件中设置的版本
-        // 服务器地址是一个设置：系统属性 screensaver.packserver（host[:port]），没有设置时用原来的地址
-        String server = System.getProperty("screensaver.packserver", "203.0.113.10");
+        // 服务器地址是设置 "pack_server"（host[:port]），没有设置时用原来的地址
+        String server = SettingsStore.getInstance(context).getString("pack_server");
+        if (server.equals("")) {
+            server = "203.0.113.10";
+        }
         String downloadListAPI = "http://" + server + "/GetDownload.xml?pageNum=1&packNumForOnePage=9&account=myownaccount&codeVersion=0";
         String listUrl = downloadListAPI.replace("myownaccount", account); // 得到用户的名字，变换用户路径
         listUrl = listUrl.replace("codeVersion=0", "codeVersion=" + core);

@@ -24,6 +24,7 @@ import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.screensaver.content.util.FileUtils;
 import com.fentalix.screensaver.content.util.ResourceVerifier;
 import com.fentalix.screensaver.saver.ScreenSaverActivity;
+import com.fentalix.settings.SettingsStore;
 import com.resource.loader.stream.ResourceLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -54,7 +55,7 @@ public class LocalPacksScreenTest {
 	public void unpackBundledPack() {
 		ctx = RuntimeEnvironment.getApplication();
 		// 删除时会查网络端的列表：这里没有服务器
-		System.setProperty("screensaver.packserver", "127.0.0.1:9");
+		SettingsStore.getInstance(ctx).putString("pack_server", "127.0.0.1:9");
 		ResourceManager.getInstance().clearLists(-1);
 		FileUtils.deleteFiles(ctx, StorageDir.rootPath + ".screensaver", null);
 		new AssetCopyThread(ctx, AssetZipLister.listAssetZips(ctx, ".zip")).run();

@@ -32,6 +32,7 @@ import com.fentalix.screensaver.content.networkview.ViewHolder;
 import com.fentalix.screensaver.content.util.ContentLoader;
 import com.fentalix.screensaver.content.util.FileUtils;
 import com.fentalix.screensaver.content.util.LocalStorage;
+import com.fentalix.settings.SettingsStore;
 import com.fentalix.stubs.packserver.PackServer;
 
 import java.awt.image.BufferedImage;
@@ -89,12 +90,12 @@ public class NetworkPacksTest {
 			pack(tmp.getRoot(), String.valueOf(id), id != 2003);
 		}
 		server = new PackServer(tmp.getRoot(), 0).start();
-		System.setProperty("screensaver.packserver", server.getAddress());
+		SettingsStore.getInstance(ctx).putString("pack_server", server.getAddress());
 	}
 
 	@After
 	public void stopServer() {
-		System.clearProperty("screensaver.packserver");
+		SettingsStore.getInstance(ctx).putString("pack_server", "");
 		server.stop();
 	}
 
