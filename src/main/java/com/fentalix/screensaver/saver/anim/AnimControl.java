@@ -85,14 +85,7 @@ public final class AnimControl {
 	 */
 	public final void reset(ModuleState state) {
 		if (!remember(state)) {
-			state.x = firstState.x;
-			state.y = firstState.y;
-			state.width = firstState.width;
-			state.height = firstState.height;
-			state.alpha = firstState.alpha;
-			state.rotation = firstState.rotation;
-			state.rotationOverride = firstState.rotationOverride;
-			state.rotationTarget = firstState.rotationTarget;
+			copy(firstState, state);
 			changed = true;
 		}
 		startAll(inAnims, state);
@@ -131,15 +124,15 @@ public final class AnimControl {
 			return false;
 		}
 		firstState = new ModuleState();
-		firstState.x = state.x;
-		firstState.y = state.y;
-		firstState.width = state.width;
-		firstState.height = state.height;
-		firstState.alpha = state.alpha;
-		firstState.rotation = state.rotation;
-		firstState.rotationOverride = state.rotationOverride;
-		firstState.rotationTarget = state.rotationTarget;
+		copy(state, firstState);
 		return true;
+	}
+
+	/** 把from的8个属性（change_target 0-7）抄到to */
+	private static void copy(ModuleState from, ModuleState to) {
+		for (int target = 0; target <= 7; target++) {
+			ParticleEmitter.set(to, target, ParticleEmitter.get(from, target));
+		}
 	}
 
 	/**
@@ -157,13 +150,14 @@ public final class AnimControl {
 	}
 
 	private boolean tick(ModuleState state, int first, int last) {
+		boolean dirty = tick(running, state, first, last);
+		return tick(alwaysRunAnims, state, first, last) || dirty;
+	}
+
+	/** anims中改变first到last属性的动画各前进一拍，返回状态是否改变 */
+	private static boolean tick(ArrayList<ParticleEmitter> anims, ModuleState state, int first, int last) {
 		boolean dirty = false;
-		for (ParticleEmitter p : running) {
-			if (p.getChangeTarget() >= first && p.getChangeTarget() <= last && p.tick(state)) {
-				dirty = true;
-			}
-		}
-		for (ParticleEmitter p : alwaysRunAnims) {
+		for (ParticleEmitter p : anims) {
 			if (p.getChangeTarget() >= first && p.getChangeTarget() <= last && p.tick(state)) {
 				dirty = true;
 			}
