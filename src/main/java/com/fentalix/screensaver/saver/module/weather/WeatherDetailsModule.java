@@ -1,39 +1,23 @@
 package com.fentalix.screensaver.saver.module.weather;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.ResourceHelper;
-import com.fentalix.screensaver.saver.module.BaseModule;
 import com.fentalix.weathersdk.WeatherInfo;
 import com.fentalix.weathersdk.WeatherManager;
 
 /**
  * 天气详情：城市、天气、最低和最高温度、发布时间，取自保存的天气，收到 show_weather_action_on 时刷新
  */
-public final class WeatherDetailsModule extends BaseModule {
+public final class WeatherDetailsModule extends WeatherModule {
 
 	private TextView[] texts;
 	private int textColor;
 
-	private BroadcastReceiver receiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			applyLayout();
-		}
-	};
-
 	public WeatherDetailsModule(Context context) {
-		super(context);
-		addView(LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_weather_details"), null),
-				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		super(context, "layout_module_weather_details");
 		String[] ids = { "weather_details_txt_city", "weather_details_txt_weather", "weather_details_txt_temp_l_pre",
 				"weather_details_txt_temp_l", "weather_details_txt_temp_h_pre", "weather_details_txt_temp_h",
 				"weather_details_txt_time" };
@@ -78,17 +62,5 @@ public final class WeatherDetailsModule extends BaseModule {
 				t.setTextColor(Color.argb(getOpacity(), Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
 			}
 		}
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		getContext().registerReceiver(receiver, new IntentFilter("show_weather_action_on"));
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		getContext().unregisterReceiver(receiver);
 	}
 }

@@ -1,37 +1,21 @@
 package com.fentalix.screensaver.saver.module.weather;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.fentalix.screensaver.ResourceHelper;
-import com.fentalix.screensaver.saver.module.BaseModule;
 import com.fentalix.weathersdk.WeatherManager;
 
 /**
  * 天气图标：组件文件夹中下标为当前天气图标号（WeatherIconMapper.mapIcon）的图片，收到
  * show_weather_action_on 时刷新
  */
-public final class WeatherIconModule extends BaseModule {
+public final class WeatherIconModule extends WeatherModule {
 
 	private ImageView imageView;
 
-	private BroadcastReceiver receiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			applyLayout();
-		}
-	};
-
 	public WeatherIconModule(Context context) {
-		super(context);
-		addView(LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_weather_image"), null),
-				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		super(context, "layout_module_weather_image");
 		imageView = (ImageView) findViewById(ResourceHelper.getId(context, "module_weather_img"));
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
@@ -55,17 +39,5 @@ public final class WeatherIconModule extends BaseModule {
 	public void syncAlpha() {
 		super.syncAlpha();
 		imageView.setAlpha(getOpacity());
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		getContext().registerReceiver(receiver, new IntentFilter("show_weather_action_on"));
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		getContext().unregisterReceiver(receiver);
 	}
 }
