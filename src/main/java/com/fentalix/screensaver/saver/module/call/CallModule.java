@@ -13,9 +13,10 @@ import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.saver.module.BaseModule;
 
 /**
- * Shows a call icon and, when there are unseen missed calls, a count badge.
+ * Shows a call icon and, when there are unseen missed calls, a count badge. A subclass shows
+ * another count the same way, from layout_module_<name> and its module_<name>_* views.
  */
-public final class CallModule extends BaseModule {
+public class CallModule extends BaseModule {
 
     private ImageView iconView;
 	private TextView countText;
@@ -23,19 +24,23 @@ public final class CallModule extends BaseModule {
 	private RelativeLayout countLayout;
 
     public CallModule(final Context context) {
+        // The count is read once here; later missed calls do not change it.
+        this(context, "call", CallLogCounter.countMissedCalls(context));
+    }
+
+    protected CallModule(final Context context, String name, int count) {
         super(context);
         
-        setName("call");
+        setName(name);
         
-        addView(LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_call"), null), 
+        addView(LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_" + name), null), 
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-        iconView = (ImageView) findViewById(ResourceHelper.getId(context, "module_call_img"));
-        countText = (TextView) findViewById(ResourceHelper.getId(context, "module_call_circle_txt"));
-        countLayout = (RelativeLayout) findViewById(ResourceHelper.getId(context, "module_call_rl"));
+        iconView = (ImageView) findViewById(ResourceHelper.getId(context, "module_" + name + "_img"));
+        countText = (TextView) findViewById(ResourceHelper.getId(context, "module_" + name + "_circle_txt"));
+        countLayout = (RelativeLayout) findViewById(ResourceHelper.getId(context, "module_" + name + "_rl"));
 
-        // The count is read once here; later missed calls do not change it.
-        unreadCount = CallLogCounter.countMissedCalls(getContext());
+        unreadCount = count;
     }
 
     @Override
