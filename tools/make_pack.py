@@ -23,18 +23,27 @@ def keyword():
     return re.search(r'<string name="keyword">([^<]*)</string>', strings).group(1)
 
 
-def build(pack_dir, out_zip):
-    pack_id = os.path.basename(os.path.normpath(pack_dir))
+def encoded_resource(res, replace=None):
+    """The zip of the folder res, XOR-coded; files named in replace get the text given there."""
+    replace = replace or {}
     inner = io.BytesIO()
-    res = os.path.join(pack_dir, 'resource')
     with zipfile.ZipFile(inner, 'w', zipfile.ZIP_DEFLATED) as z:
         for base, dirs, files in sorted(os.walk(res)):
             dirs.sort()
             for f in sorted(files):
                 full = os.path.join(base, f)
-                z.write(full, os.path.relpath(full, res))
+                name = os.path.relpath(full, res)
+                if name not in replace:
+                    z.write(full, name)
+        for name, text in replace.items():
+            z.writestr(name, text)
     xor = java_hash(keyword()) & 0xFF
-    encoded = bytes(b ^ xor for b in inner.getvalue())
+    return bytes(b ^ xor for b in inner.getvalue())
+
+
+def build(pack_dir, out_zip):
+    pack_id = os.path.basename(os.path.normpath(pack_dir))
+    encoded = encoded_resource(os.path.join(pack_dir, 'resource'))
     big = [f for f in os.listdir(pack_dir) if f.startswith('big.')][0]
     with zipfile.ZipFile(out_zip, 'w', zipfile.ZIP_DEFLATED) as z:
         z.write(os.path.join(pack_dir, 'description.xml'), 'description.xml')

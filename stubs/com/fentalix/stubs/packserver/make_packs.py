@@ -7,11 +7,11 @@ Writes COUNT packs (default 12, ids 2001...) as OUT_DIR/<id>/{description.xml, <
 with its own secret.xml key "fx<id>", XOR-coded like tools/make_pack.py does. Ids given after
 COUNT get no zip, so the server answers 404 for them.
 """
-import io, os, struct, sys, zipfile, zlib
+import os, struct, sys, zlib
 
 root = os.path.abspath(os.path.join(os.path.dirname(os.path.abspath(__file__)), '../../../../..'))
 sys.path.insert(0, os.path.join(root, 'tools'))
-from make_pack import java_hash, keyword  # noqa: E402
+from make_pack import encoded_resource  # noqa: E402
 
 
 def png(w, h, rgb):
@@ -37,19 +37,10 @@ def make(out, pack_id, n, with_zip):
     open(os.path.join(d, pack_id + 'small.png'), 'wb').write(png(120, 200, colour))
     if not with_zip:
         return
-    inner = io.BytesIO()
-    res = os.path.join(root, 'packs/1001/resource')
-    with zipfile.ZipFile(inner, 'w', zipfile.ZIP_DEFLATED) as z:
-        for base, dirs, files in sorted(os.walk(res)):
-            dirs.sort()
-            for name in sorted(files):
-                if name != 'secret.xml':
-                    full = os.path.join(base, name)
-                    z.write(full, os.path.relpath(full, res))
-        z.writestr('secret.xml', '<?xml version="1.0" encoding="utf-8"?>\n<secret>\n'
-                                 '    <secretword key="%s" />\n</secret>\n' % key)
-    xor = java_hash(keyword()) & 0xFF
-    open(os.path.join(d, pack_id + '.zip'), 'wb').write(bytes(b ^ xor for b in inner.getvalue()))
+    secret = ('<?xml version="1.0" encoding="utf-8"?>\n<secret>\n'
+              '    <secretword key="%s" />\n</secret>\n' % key)
+    encoded = encoded_resource(os.path.join(root, 'packs/1001/resource'), {'secret.xml': secret})
+    open(os.path.join(d, pack_id + '.zip'), 'wb').write(encoded)
 
 
 if __name__ == '__main__':
