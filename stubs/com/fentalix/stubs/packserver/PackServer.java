@@ -4,7 +4,8 @@
  * found in a folder, paged, as PackListParser reads them, and serves each pack's files.
  *
  * Folder layout, one folder per pack (the layout the app keeps under download/compress/):
- *   <folder>/<id>/description.xml   name, author, key, version, size (as DetailXmlParser reads it)
+ *   <folder>/<id>/description.xml   name, author, key, version, size (as DetailXmlParser reads it),
+ *                                   and <rating rated="..."/> for the list's rating (0 without it)
  *   <folder>/<id>/<id>.zip          the pack's resource zip (XOR-coded, as the app stores it)
  *   <folder>/<id>/<id>big.<ext>     big preview
  *   <folder>/<id>/<id>small.<ext>   thumbnail
@@ -144,7 +145,7 @@ public final class PackServer {
                     .append(a("zippath", base + id + "/" + id + ".zip"))
                     .append(a("zipsize", zipSize))
                     .append(a("pointspay", attr(desc, "integral", "paypoint", "0")))
-                    .append(a("rated", "4.5"))
+                    .append(a("rated", attr(desc, "rating", "rated", "0")))
                     // the app keeps zipName without ".zip" and takes an extension from what is left
                     .append(a("zipName", id + "_v" + attr(desc, "version", "workversion", "1.0") + ".zip"))
                     .append(" />\n");

@@ -31,7 +31,7 @@ def make(out, pack_id, n, with_zip):
                 '    <secretword key="%s" />\n    <author authorname="Fentalix" />\n'
                 '    <integral paypoint="0" />\n    <version workversion="1.0" />\n'
                 '    <capacity worksize="36.00KB" />\n    <lasttime modification="2026-12-01" />\n'
-                '</description>\n' % (n, n, key))
+                '    <rating rated="%.1f" />\n</description>\n' % (n, n, key, 3 + (n % 5) / 2))
     colour = ((n * 70) % 256, (n * 130) % 256, 200)
     open(os.path.join(d, pack_id + 'big.png'), 'wb').write(png(240, 400, colour))
     open(os.path.join(d, pack_id + 'small.png'), 'wb').write(png(120, 200, colour))

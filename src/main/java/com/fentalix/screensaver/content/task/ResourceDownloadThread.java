@@ -156,7 +156,7 @@ public final class ResourceDownloadThread extends Thread {
 			sf.setPath(resource.getPath());
 			sf.setDescription(resource.getDescription());
 			sf.setThumbnail(resource.getKey());
-			sf.setThumbnail(resource.getKey());
+			sf.setKey(resource.getKey());
 			sf.setName(resource.getName());
 			sf.setThumbnail(dest+id+"small"+ resource.getThumbnail().substring(resource.getThumbnail().lastIndexOf(".")));
 			ResourceManager rs = ResourceManager.getInstance();

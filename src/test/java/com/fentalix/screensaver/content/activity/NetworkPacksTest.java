@@ -32,6 +32,7 @@ import com.fentalix.screensaver.content.networkview.ViewHolder;
 import com.fentalix.screensaver.content.util.ContentLoader;
 import com.fentalix.screensaver.content.util.FileUtils;
 import com.fentalix.screensaver.content.util.LocalStorage;
+import com.fentalix.screensaver.saver.ScreenSaverActivity;
 import com.fentalix.settings.SettingsStore;
 import com.fentalix.stubs.packserver.PackServer;
 
@@ -111,6 +112,14 @@ public class NetworkPacksTest {
 		if (withZip) {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+				// the bundled pack's screen with this pack's key
+				File res = new File("packs/1001/resource");
+				for (File f : Files.walk(res.toPath()).map(p -> p.toFile()).filter(File::isFile).toArray(File[]::new)) {
+					if (!f.getName().equals("secret.xml")) {
+						zip.putNextEntry(new ZipEntry(res.toPath().relativize(f.toPath()).toString()));
+						zip.write(Files.readAllBytes(f.toPath()));
+					}
+				}
 				zip.putNextEntry(new ZipEntry("secret.xml"));
 				zip.write(("<secret><secretword key=\"k" + id + "\"/></secret>").getBytes("UTF-8"));
 				// 100 KB that do not compress, so the download reports several percents
@@ -265,11 +274,25 @@ public class NetworkPacksTest {
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(new PathHelper().getResourceDir(ctx, 0)).isFile());
 
+		// the same pack, applied again from the local grid, is the next screen-off's lock screen
 		tab.getTabHost().setCurrentTab(0);
 		GridView grid = tab.getLocalActivityManager().getActivity("tab1")
 				.findViewById(ResourceHelper.getId(ctx, "pro_gd"));
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("网络2001", ((ResourceInfo) grid.getAdapter().getItem(0)).getName());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(LocalResourceDisplay.class, open).setup().get().applyButton.performClick();
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		SettingsStore.getInstance(ctx).putBoolean("screen_switcher", true);
+		ctx.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertFalse(lock.isFinishing());
+		assertTrue(((ViewGroup) lock.findViewById(ResourceHelper.getId(ctx, "screen_saver_layout_screen_saver")))
+				.getChildCount() > 0);
 
 		// delete takes the files and the list's mark away
 		d.deleteButton.performClick();
