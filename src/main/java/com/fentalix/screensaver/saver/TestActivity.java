@@ -61,6 +61,7 @@ public class TestActivity extends Activity implements OnActionSelectedListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceHelper.getLayoutId(this, "activity_make"));
+		AppConfig.sourceType = 1;
 
 		SettingsStore settingsStore = SettingsStore.getInstance(this);
 		// Picks the exit window animation from the "unlock_anim" setting. Values other than 0 to 2

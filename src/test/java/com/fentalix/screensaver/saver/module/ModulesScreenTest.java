@@ -131,10 +131,18 @@ public class ModulesScreenTest {
         // android.text.format.Time, which the wall clocks read, takes Robolectric's clock: 03:00:00
         SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, 0, 1, 3, 0, 0).getTimeInMillis());
         shownFrom = System.currentTimeMillis();
+        showLock();
+    }
+
+    /** Screen off: a new lock screen, whose modules replace those of the last. */
+    private void showLock() {
+        Application app = RuntimeEnvironment.getApplication();
         ScreenSaverActivity activity = Robolectric.buildActivity(ScreenSaverActivity.class,
                 new Intent(app, ScreenSaverActivity.class).putExtra("screen.saver.tag", 0)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screen = (ScreenSaverLayout) activity.findViewById(ResourceHelper.getId(app, "screen_saver_layout_screen_saver"));
+        modules.clear();
+        order.clear();
         for (int i = 0; i < screen.getChildCount(); i++) {
             BaseModule m = (BaseModule) screen.getChildAt(i);
             modules.computeIfAbsent(m.getClass(), k -> new ArrayList<>()).add(m);
@@ -228,10 +236,7 @@ public class ModulesScreenTest {
         assertEquals("3", ((TextView) child(one("SmsModule"), "module_sms_circle_txt")).getText().toString());
         assertTrue(child(one("SmsModule"), "module_sms_rl").getBackground() != null);
 
-        Context ctx = screen.getContext();
-        ctx.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("scale", 100)
-                .putExtra("status", 2));
-        shadowOf(Looper.getMainLooper()).idle();
+        chargeAt57();
         TextView percent = (TextView) child(one("BatteryTextModule"), "module_battery_circle_txt");
         assertEquals("57%", percent.getText().toString());
         assertEquals(Color.GREEN, percent.getCurrentTextColor());
@@ -246,15 +251,35 @@ public class ModulesScreenTest {
         assertEquals(Color.rgb(20, 20, 120), at(shot, one("WallClockNoSecondView"), 0.5f, 0.3f));
         assertEquals(Color.rgb(20, 20, 20), at(shot, one("WallClockSecondView"), 0.6f, 0.5f));
         assertEquals(Color.rgb(220, 0, 0), at(shot, one("WallClockSecondView"), 0.5f, 0.3f));
-        // battery_horizontal fills 57% from the left, battery_vertical 57% from the bottom
-        assertEquals(Color.rgb(60, 200, 60), at(shot, one("BatteryIconView"), 0.3f, 0.5f));
-        assertEquals(Color.rgb(20, 30, 60), at(shot, one("BatteryIconView"), 0.8f, 0.5f));
-        assertEquals(Color.rgb(60, 200, 60), at(shot, one("BatteryLevelView"), 0.5f, 0.8f));
-        assertEquals(Color.rgb(60, 60, 60), at(shot, one("BatteryLevelView"), 0.5f, 0.2f));
+        assertGaugesAt57(shot);
         // mask_dst_in keeps the screen where the mask (alpha 160) is, mask_dst_out cuts it out
         assertEquals(160, Color.alpha(at(shot, one("DstInMaskView"), 0.5f, 0.5f)), 2);
         assertEquals(95, Color.alpha(at(shot, one("DstOutMaskView"), 0.5f, 0.5f)), 2);
         assertTrue(order.indexOf(DstInMaskView.class) < order.indexOf(DstOutMaskView.class));
+    }
+
+    private void chargeAt57() {
+        screen.getContext().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57)
+                .putExtra("scale", 100).putExtra("status", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** battery_horizontal fills 57% from the left, battery_vertical 57% from the bottom */
+    private void assertGaugesAt57(Bitmap shot) {
+        assertEquals(Color.rgb(60, 200, 60), at(shot, one("BatteryIconView"), 0.3f, 0.5f));
+        assertEquals(Color.rgb(20, 30, 60), at(shot, one("BatteryIconView"), 0.8f, 0.5f));
+        assertEquals(Color.rgb(60, 200, 60), at(shot, one("BatteryLevelView"), 0.5f, 0.8f));
+        assertEquals(Color.rgb(60, 60, 60), at(shot, one("BatteryLevelView"), 0.5f, 0.2f));
+    }
+
+    @Test
+    public void theNextLockScreenWhileChargingDrawsBothGaugesToo() {
+        chargeAt57();
+        showLock();
+        chargeAt57();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        assertGaugesAt57(shot);
     }
 
     @Test

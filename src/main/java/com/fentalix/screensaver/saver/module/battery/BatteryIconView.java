@@ -26,7 +26,7 @@ public final class BatteryIconView extends ImageModule {
     private Bitmap fillBitmap;
     private float progressWidth;
     private Paint paint = new Paint();
-    private static int lastChargeState;
+    private int lastChargeState;
     private int bitmapWidth;
     private int bitmapHeight;
     private Rect srcRect;
@@ -43,7 +43,7 @@ public final class BatteryIconView extends ImageModule {
 
     /**
      * Loads drawables 0 and 1 under the name plus label only when the state differs from the last
-     * recorded one. lastChargeState is static, so all instances share it.
+     * one this view recorded.
      */
     private void loadBitmaps(String chargeLabel, int chargeState) {
         if (chargeState != lastChargeState) {

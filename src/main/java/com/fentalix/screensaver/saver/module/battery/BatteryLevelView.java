@@ -27,7 +27,7 @@ public final class BatteryLevelView extends ImageModule {
     private Bitmap fillBitmap;
     private float progressWidth;
     private Paint paint = new Paint();
-    private static int lastChargeState;
+    private int lastChargeState;
 	private int bitmapWidth;
 	private int bitmapHeight;
 	private Rect srcRect;
@@ -42,8 +42,7 @@ public final class BatteryLevelView extends ImageModule {
     }
  
     /**
-     * Loads drawables 0 and 1 under the name plus label only on a state change. lastChargeState is
-     * static and shared by all instances.
+     * Loads drawables 0 and 1 under the name plus label only on a change of this view's state.
      */
     private void loadBitmaps(String chargeLabel, int chargeState) {
         if (chargeState != lastChargeState) {
