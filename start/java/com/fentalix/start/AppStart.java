@@ -10,13 +10,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.location.e;
+import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.activity.RealTabShadows;
 import com.fentalix.settings.SettingsStore;
 import com.fentalix.stubs.packserver.PackServer;
 import com.fentalix.stubs.weatherserver.WeatherServer;
+import com.fentalix.welcome.GuideActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Starts the app in Robolectric as Android would: the stand-in pack and weather servers on this
@@ -65,6 +70,9 @@ public class AppStart {
             launch.setClassName(context, found.get(0).activityInfo.name);
             Activity activity = open(launch);
             for (int screens = 1; activity != null && screens < 6; screens++) {
+                if (activity instanceof GuideActivity) {
+                    finishGuide(activity);
+                }
                 Intent next = null;
                 for (int i = 0; i < 100 && next == null; i++) {
                     settle();
@@ -90,13 +98,42 @@ public class AppStart {
         for (int i = 0; i < 40; i++) {
             settle();
         }
+        shoot(type.getSimpleName());
+        return activity;
+    }
+
+    /** Writes the current screen as the next NN-name.png. */
+    private void shoot(String name) throws Exception {
         Bitmap bitmap = draw();
-        File png = new File(out, String.format("%02d-%s.png", ++shot, type.getSimpleName()));
+        File png = new File(out, String.format("%02d-%s.png", ++shot, name));
         FileOutputStream stream = new FileOutputStream(png);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         stream.close();
         System.out.println("screen: " + png);
-        return activity;
+    }
+
+    /** Swipes the guide page by page until its button shows, writes that page and presses the button. */
+    private void finishGuide(Activity guide) throws Exception {
+        View gallery = guide.findViewById(ResourceHelper.getId(guide, "gallery_help"));
+        View button = guide.findViewById(ResourceHelper.getId(guide, "button_go_to"));
+        for (int page = 0; page < 10 && button.getVisibility() != View.VISIBLE; page++) {
+            long t = SystemClock.uptimeMillis();
+            int[] xs = {260, 240, 210, 180, 160};
+            for (int i = 0; i < xs.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN
+                        : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xs[i], 200, 0));
+            }
+            // the gallery's scroll posts itself each frame until it ends, so the clock moves by frames
+            for (int i = 0; i < 120; i++) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+            }
+        }
+        shoot("GuideActivity-last-page");
+        button.performClick();
     }
 
     /** Draws the current screen, as the device does each frame. */

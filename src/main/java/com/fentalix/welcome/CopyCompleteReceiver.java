@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fentalix.settings.SettingsStore;
+
 final class CopyCompleteReceiver extends BroadcastReceiver {
 
 	final WelcomeActivity activity;
@@ -14,8 +16,15 @@ final class CopyCompleteReceiver extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		// On the copy-complete broadcast, opens the main screen and closes the splash.
-		WelcomeActivity.launchMain(activity);
+		// On the copy-complete broadcast, opens the guide on the first start and the main screen
+		// on later ones, and closes the splash.
+		SettingsStore store = SettingsStore.getInstance(activity);
+		if (store.getBoolean("guide_shown")) {
+			WelcomeActivity.launchMain(activity);
+		} else {
+			store.putBoolean("guide_shown", true);
+			activity.startActivity(new Intent(activity, GuideActivity.class));
+		}
 		activity.finish();
 	}
 }

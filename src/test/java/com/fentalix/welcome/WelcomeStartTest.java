@@ -24,9 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeStartTest {
 
-    /** Job 1: the splash unpacks the bundled packs and then opens the tabbed main screen. */
-    @Test
-    public void welcomeUnpacksBundledPacksAndOpensMainScreen() throws Exception {
+    /** Starts the welcome screen and waits for the screen it opens once the bundled packs are unpacked. */
+    private static Intent start() throws Exception {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         WelcomeActivity activity = controller.get();
         Intent next = null;
@@ -35,16 +34,24 @@ public class WelcomeStartTest {
             Thread.sleep(20);
             next = shadowOf(activity).getNextStartedActivity();
         }
-        assertNotNull("the main screen was not opened", next);
+        assertNotNull("no screen was opened", next);
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        return next;
+    }
+
+    /** Job 1: the splash unpacks the bundled packs and opens the guide, and on later starts the tabbed main screen. */
+    @Test
+    public void welcomeUnpacksBundledPacksAndOpensTheGuideThenTheMainScreen() throws Exception {
+        assertEquals(GuideActivity.class.getName(), start().getComponent().getClassName());
+        Intent next = start();
         assertEquals(MyTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("netresource", next.getStringExtra("netmore"));
-        assertTrue(activity.isFinishing());
 
         File pack = new File(PathHelper.getCompressDir() + "1001/");
         assertTrue(new File(pack, "description.xml").isFile());
         assertTrue(new File(pack, "1001.zip").isFile());
         assertTrue(new File(pack, "1001big.png").isFile());
         assertTrue(ContentManager.getCountByMark(0) >= 1);
-        controller.destroy();
     }
 }

@@ -19,6 +19,7 @@ import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.settings.SettingsStore;
 import com.fentalix.settings.view.BackgroundTextView;
 import com.fentalix.settings.view.StyledTextView;
+import com.fentalix.settings.view.ViewStyle;
 
 import java.util.List;
 
@@ -35,6 +36,14 @@ public class SettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getLayoutId(this, "activity_settings"));
         store = SettingsStore.getInstance(this);
+        // The look of the row titles and buttons, read by StyledTextView and BackgroundTextView
+        ViewStyle.textSize = 18;
+        ViewStyle.textColors = new int[] { getResources().getColor(ResourceHelper.getColorRes(this, "settings_title")),
+                getResources().getColor(ResourceHelper.getColorRes(this, "settings_summary")) };
+        ViewStyle.backgroundResource = ResourceHelper.getDrawableRes(this, "settings_button_bg");
+        ViewStyle.backgroundTextSize = 16;
+        ViewStyle.backgroundTextColors = new int[] { getResources().getColor(ResourceHelper.getColorRes(this, "settings_button")),
+                getResources().getColor(ResourceHelper.getColorRes(this, "settings_summary")) };
 
         addSwitcher("setting_screensaver_switcher", "setting_title_screen", "screen_switcher");
         addSwitcher("setting_lock_pattern_switcher", "setting_title_lock_pattern_switcher", "lock_pattern_switcher");

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.settings.view.BackgroundTextView;
 import com.fentalix.settings.view.StyledTextView;
-import com.fentalix.settings.view.ViewStyle;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,36 +18,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStyledViewTest {
 
-    @After
-    public void tearDown() {
-        ViewStyle.textSize = 0;
-        ViewStyle.textColors = null;
-        ViewStyle.backgroundResource = 0;
-        ViewStyle.backgroundTextSize = 0;
-        ViewStyle.backgroundTextColors = null;
-    }
-
     @Test
-    public void settingsRowsTakeTheirLookFromViewStyle() {
-        ViewStyle.textSize = 21;
-        ViewStyle.textColors = new int[] {0xFF112233, 0xFF445566};
-        ViewStyle.backgroundTextSize = 13;
-        ViewStyle.backgroundTextColors = new int[] {0xFF778899, 0xFF001122};
+    public void settingsRowsTakeTheSettingsLookThroughViewStyle() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ViewStyle.backgroundResource = ResourceHelper.getDrawableRes(activity, "settings_button_bg");
         float sp = activity.getResources().getDisplayMetrics().scaledDensity;
 
         ViewGroup row = (ViewGroup) activity.findViewById(ResourceHelper.getId(activity, "setting_lock_pattern"));
         TextView title = (StyledTextView) row.getChildAt(0);
-        assertEquals(21 * sp, title.getTextSize(), 0.01);
-        assertEquals(0xFF112233, title.getCurrentTextColor());
+        assertEquals(18 * sp, title.getTextSize(), 0.01);
+        assertEquals(color(activity, "settings_title"), title.getCurrentTextColor());
         title.setEnabled(false);
-        assertEquals(0xFF445566, title.getCurrentTextColor());
+        assertEquals(color(activity, "settings_summary"), title.getCurrentTextColor());
         TextView button = (BackgroundTextView) row.getChildAt(1);
-        assertEquals(13 * sp, button.getTextSize(), 0.01);
-        assertEquals(0xFF778899, button.getCurrentTextColor());
+        assertEquals(16 * sp, button.getTextSize(), 0.01);
+        assertEquals(color(activity, "settings_button"), button.getCurrentTextColor());
+        assertEquals(ResourceHelper.getDrawableRes(activity, "settings_button_bg"),
+                shadowOf(button.getBackground()).getCreatedFromResId());
+    }
 
-        BackgroundTextView withBackground = new BackgroundTextView(activity);
-        assertEquals(ViewStyle.backgroundResource, shadowOf(withBackground.getBackground()).getCreatedFromResId());
+    private static int color(SettingsActivity activity, String name) {
+        return activity.getResources().getColor(ResourceHelper.getColorRes(activity, name));
     }
 }
