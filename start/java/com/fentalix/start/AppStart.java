@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.location.e;
@@ -21,6 +19,7 @@ import com.fentalix.settings.SettingsStore;
 import com.fentalix.stubs.packserver.PackServer;
 import com.fentalix.stubs.weatherserver.WeatherServer;
 import com.fentalix.welcome.GuideActivity;
+import com.fentalix.welcome.GuideActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Starts the app in Robolectric as Android would: the stand-in pack and weather servers on this
@@ -117,20 +115,8 @@ public class AppStart {
         View gallery = guide.findViewById(ResourceHelper.getId(guide, "gallery_help"));
         View button = guide.findViewById(ResourceHelper.getId(guide, "button_go_to"));
         for (int page = 0; page < 10 && button.getVisibility() != View.VISIBLE; page++) {
-            long t = SystemClock.uptimeMillis();
-            int[] xs = {260, 240, 210, 180, 160};
-            for (int i = 0; i < xs.length; i++) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN
-                        : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xs[i], 200, 0));
-            }
-            // the gallery's scroll posts itself each frame until it ends, so the clock moves by frames
-            for (int i = 0; i < 120; i++) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-                if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                    shadowOf(Looper.getMainLooper()).runOneTask();
-                }
-            }
+            GuideActivityTest.swipeLeft(gallery);
+            GuideActivityTest.settle();
         }
         shoot("GuideActivity-last-page");
         button.performClick();

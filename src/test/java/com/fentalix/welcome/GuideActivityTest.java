@@ -45,8 +45,8 @@ public class GuideActivityTest {
         assertEquals(MyTabActivity.class.getName(), main.getComponent().getClassName());
     }
 
-    /** 画廊的滑动每帧重新 post 自己，要让时钟往前走它才会停 */
-    private static void settle() {
+    /** 画廊的滑动每帧重新 post 自己，要让时钟往前走它才会停（start.sh 翻引导页也用它） */
+    public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 120; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(5));
@@ -57,7 +57,7 @@ public class GuideActivityTest {
     }
 
     /** 手指从右向左快速划过 100 像素 */
-    private static void swipeLeft(View gallery) {
+    public static void swipeLeft(View gallery) {
         long t = SystemClock.uptimeMillis();
         int[] xs = {260, 240, 210, 180, 160};
         for (int i = 0; i < xs.length; i++) {

@@ -20,20 +20,27 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** 锁屏测试的共用步骤：应用内置包、在设计坐标上拖动。 */
-final class LockScreenFixture {
+public final class LockScreenFixture {
 
 	/** 把 packs/1001/resource 打成 zip 放到 .apply/resource，即应用(apply)后的样子 */
 	static void applyBundledPack(Context ctx) throws Exception {
 		String path = new PathHelper().getResourceDir(ctx, 0);
 		new File(path).getParentFile().mkdirs();
-		File res = new File("packs/1001/resource");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path))) {
-			for (File f : Files.walk(res.toPath()).map(p -> p.toFile()).filter(File::isFile).toArray(File[]::new)) {
+			putBundledPack(zip, null);
+		}
+		com.a.a.a.a.a(path);
+	}
+
+	/** 把 packs/1001/resource 的文件（except 除外）写进 zip */
+	public static void putBundledPack(ZipOutputStream zip, String except) throws Exception {
+		File res = new File("packs/1001/resource");
+		for (File f : Files.walk(res.toPath()).map(p -> p.toFile()).filter(File::isFile).toArray(File[]::new)) {
+			if (!f.getName().equals(except)) {
 				zip.putNextEntry(new ZipEntry(res.toPath().relativize(f.toPath()).toString()));
 				zip.write(Files.readAllBytes(f.toPath()));
 			}
 		}
-		com.a.a.a.a.a(path);
 	}
 
 	/** the layout's module with this folder_name, or null */

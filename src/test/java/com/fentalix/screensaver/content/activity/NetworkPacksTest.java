@@ -32,6 +32,7 @@ import com.fentalix.screensaver.content.networkview.ViewHolder;
 import com.fentalix.screensaver.content.util.ContentLoader;
 import com.fentalix.screensaver.content.util.FileUtils;
 import com.fentalix.screensaver.content.util.LocalStorage;
+import com.fentalix.screensaver.saver.LockScreenFixture;
 import com.fentalix.screensaver.saver.ScreenSaverActivity;
 import com.fentalix.settings.SettingsStore;
 import com.fentalix.stubs.packserver.PackServer;
@@ -113,13 +114,7 @@ public class NetworkPacksTest {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 				// the bundled pack's screen with this pack's key
-				File res = new File("packs/1001/resource");
-				for (File f : Files.walk(res.toPath()).map(p -> p.toFile()).filter(File::isFile).toArray(File[]::new)) {
-					if (!f.getName().equals("secret.xml")) {
-						zip.putNextEntry(new ZipEntry(res.toPath().relativize(f.toPath()).toString()));
-						zip.write(Files.readAllBytes(f.toPath()));
-					}
-				}
+				LockScreenFixture.putBundledPack(zip, "secret.xml");
 				zip.putNextEntry(new ZipEntry("secret.xml"));
 				zip.write(("<secret><secretword key=\"k" + id + "\"/></secret>").getBytes("UTF-8"));
 				// 100 KB that do not compress, so the download reports several percents
