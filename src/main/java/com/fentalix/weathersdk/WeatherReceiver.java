@@ -37,7 +37,8 @@ public class WeatherReceiver extends BroadcastReceiver {
             wifi = wifiNetInfo.getState();
 
             mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            mobile = mobNetInfo.getState();
+            // A device without mobile data, such as a Wi-Fi-only tablet, has no mobile network info.
+            mobile = mobNetInfo == null ? null : mobNetInfo.getState();
 
             // Refreshes when either Wi-Fi or mobile data is connected; with neither connected,
             // nothing happens.

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.baidu.location.e;
@@ -89,6 +90,15 @@ public class WeatherRulesTest {
 		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		assertEquals("上海", WeatherJobTest.waitForWeather(app).getCity());
 		assertEquals(1, server.requests());
+	}
+
+	@Test
+	public void aWifiOnlyDeviceFetchesOnANetworkChange() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		expiredWeatherIsFetchedForTheStoredCityOnANetworkChange();
 	}
 
 	@Test
