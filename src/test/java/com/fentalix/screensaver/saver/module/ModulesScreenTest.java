@@ -29,6 +29,7 @@ import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.model.PathHelper;
 import com.fentalix.screensaver.saver.ScreenSaverActivity;
 import com.fentalix.screensaver.saver.ScreenSaverLayout;
+import com.fentalix.screensaver.saver.module.clock.DigitImageClockBase;
 import com.fentalix.screensaver.saver.module.clock.LunarCalendar;
 import com.fentalix.screensaver.saver.module.mask.DstInMaskView;
 import com.fentalix.screensaver.saver.module.mask.DstOutMaskView;
@@ -310,6 +311,18 @@ public class ModulesScreenTest {
         for (String kind : dateKinds) {
             assertEquals(shown.get(kind), text(kind));
         }
+    }
+
+    @Test
+    public void theVerticalDigitClockShowsTheTimeOnceLaidOut() {
+        BaseModule clock = new DigitImageClockBase(screen.getContext());
+        screen.addView(clock);
+        ModuleState s = new ModuleState();
+        s.width = 60;
+        s.height = 200;
+        clock.setState(s);
+        modules.put(DigitImageClockBase.class, List.of(clock));
+        assertShowsNow(digitTime("DigitImageClockBase"));
     }
 
     /** Pixel of the shot at fractions of the module's width and height from its top left. */

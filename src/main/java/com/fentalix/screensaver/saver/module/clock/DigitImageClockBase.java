@@ -1,6 +1,10 @@
 package com.fentalix.screensaver.saver.module.clock;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.fentalix.screensaver.DebugLog;
 import com.fentalix.screensaver.ResourceHelper;
@@ -72,8 +76,23 @@ public final class DigitImageClockBase extends BaseModule {
 		minuteUnitImage.setImageDrawable(loadAssetDrawable(minUnitImageName));
 	}
 
-	protected DigitImageClockBase() {
-		super(null);
+	public DigitImageClockBase(Context context) {
+		super(context);
+		// "clock" is the asset folder prefix for the dot and digit images.
+		setName("clock");
+		
+		LayoutInflater inflater = LayoutInflater.from(getContext());
+		View contentView = inflater.inflate(ResourceHelper.getLayoutId(context, "layout_module_clock_time_picture_vertical"), null);
+		addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		
+		hourTenImage = (ImageView) contentView.findViewById(ResourceHelper.getId(context, "module_clock_img_hour_ten"));
+		hourUnitImage = (ImageView) contentView.findViewById(ResourceHelper.getId(context, "module_clock_img_hour_unit"));
+		minuteTenImage = (ImageView) contentView.findViewById(ResourceHelper.getId(context, "module_clock_img_min_ten"));
+		minuteUnitImage = (ImageView) contentView.findViewById(ResourceHelper.getId(context, "module_clock_img_min_unit"));
+		dotImage = (ImageView) contentView.findViewById(ResourceHelper.getId(context, "module_clock_img_dot"));
+		
+		// The digits stay empty until onLayoutApplied calls applyLayout.
+		dotImage.setImageDrawable(loadAssetDrawable(getName() + "/dot.png"));
 	}
 	
 }
