@@ -284,6 +284,25 @@ public class ModulesScreenTest {
     }
 
     @Test
+    public void theSecondHandClockStopsTickingWhenTakenOffTheScreen() {
+        screen.stopTicking();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(canvas);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        View clock = one("WallClockSecondView");
+        screen.removeView(clock);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+        // put back, it ticks again from its next draw
+        screen.addView(clock);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.draw(canvas);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+    }
+
+    @Test
     public void minuteTicksAndDateChangesReachTheirClocks() {
         String[] dateKinds = { "LunarClock", "SolarDateClock", "WeekClock" };
         Map<String, String> shown = new HashMap<>();

@@ -10,7 +10,7 @@ final class SecondTicker implements Runnable {
 	@Override
 	public final void run() {
 		view.postInvalidate();
-		// Reschedules itself every second until screen-off removes the callback.
+		// Reschedules itself every second until screen-off or detaching removes the callback.
 		view.handler.postDelayed(view.tickRunnable, 1000L);
 	}
 }

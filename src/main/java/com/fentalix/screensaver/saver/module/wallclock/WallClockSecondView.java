@@ -37,8 +37,8 @@ public class WallClockSecondView extends BaseModule {
 	private int size;
 	private Time time;
 	/**
-	 * False until the first draw starts the ticker; screen-on resets it so the next draw starts
-	 * the ticker again.
+	 * False until the first draw starts the ticker; screen-on and detaching reset it so the next
+	 * draw starts the ticker again.
 	 */
 	boolean tickPosted = false;
 	Runnable tickRunnable = new SecondTicker(this);
@@ -132,6 +132,9 @@ public class WallClockSecondView extends BaseModule {
 		super.onDetachedFromWindow();
 		// Pairs with the registration in onAttachedToWindow.
 		getContext().unregisterReceiver(screenReceiver);
+		// Stops the ticker; a draw after the view is attached again starts it anew.
+		handler.removeCallbacks(tickRunnable);
+		tickPosted = false;
 	}
 	
 	@Override
