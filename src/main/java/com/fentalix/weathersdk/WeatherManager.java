@@ -48,19 +48,26 @@ public final class WeatherManager {
                 dbFile.createNewFile();
                 inputStream = copy.getApplicationContext().getResources().openRawResource(ResourceHelper.getRawId(copy, "mobi_city"));
                 output = new FileOutputStream(dbFile);
-                // The whole raw resource is read in a single call into a buffer sized by
-                // available().
-                buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
-                output.write(buffer);
-                inputStream.close();
-                output.close();
+                // The raw resource is copied until read reports its end.
+                buffer = new byte[8192];
+                try {
+                    int count;
+                    while ((count = inputStream.read(buffer)) > 0) {
+                        output.write(buffer, 0, count);
+                    }
+                } finally {
+                    inputStream.close();
+                    output.close();
+                }
                 WeatherLog.log(logger, copy.getString(ResourceHelper.getStringId(copy, "weather_database_success")));
             }
         } catch (final FileNotFoundException e) {
+            // A failed copy leaves no file, so the next start copies again.
+            dbFile.delete();
             WeatherLog.log(logger, copy.getString(ResourceHelper.getStringId(copy, "weather_database_failed")));
             e.printStackTrace();
         } catch (final IOException e) {
+            dbFile.delete();
             WeatherLog.log(logger, copy.getString(ResourceHelper.getStringId(copy, "weather_database_failed")));
             e.printStackTrace();
         }
