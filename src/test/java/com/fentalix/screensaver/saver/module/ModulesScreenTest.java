@@ -303,6 +303,23 @@ public class ModulesScreenTest {
     }
 
     @Test
+    public void aHalfOpaqueVerticalGaugeDrawsItsFillAtHalf() {
+        chargeAt57();
+        ModuleState half = new ModuleState();
+        half.x = 430;
+        half.y = 320;
+        half.width = 40;
+        half.height = 120;
+        half.alpha = 128;
+        one("BatteryLevelView").setState(half);
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        // the gauge (60, 60, 60) at half over the screen (20, 30, 60), then the fill (60, 200, 60) at half
+        assertEquals(Color.rgb(40, 45, 60), at(shot, one("BatteryLevelView"), 0.5f, 0.2f));
+        assertEquals(Color.rgb(50, 123, 60), at(shot, one("BatteryLevelView"), 0.5f, 0.8f));
+    }
+
+    @Test
     public void minuteTicksAndDateChangesReachTheirClocks() {
         String[] dateKinds = { "LunarClock", "SolarDateClock", "WeekClock" };
         Map<String, String> shown = new HashMap<>();

@@ -101,8 +101,9 @@ public final class BatteryLevelView extends ImageModule {
             canvas.drawBitmap(backgroundBitmap, srcRect, dstRect, paint);
     		// The layer spans from height minus progressWidth to the bottom. The opaque rect plus
     		// SRC_IN keeps only the fill inside that band, and restoring applies the paint's
-    		// alpha.
+    		// alpha once; inside the layer the paint is opaque.
     		final int layerId = canvas.saveLayer(0, getCurrentHeight() - progressWidth, getCurrentWidth(), getCurrentHeight(), paint, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+    		paint.setAlpha(255);
     		paint.setFilterBitmap(false);
         	canvas.drawRect(0, 0, getCurrentWidth(), getCurrentHeight(), paint);
         	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -110,6 +111,7 @@ public final class BatteryLevelView extends ImageModule {
             // Reset so the next draw with this paint is not SRC_IN.
             paint.setXfermode(null);
             canvas.restoreToCount(layerId);
+            paint.setAlpha(getOpacity());
         }
     }
 
