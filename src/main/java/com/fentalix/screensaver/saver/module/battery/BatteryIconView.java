@@ -99,8 +99,9 @@ public final class BatteryIconView extends ImageModule {
             dstRect.set(0, 0, getCurrentWidth(), getCurrentHeight());
             // The layer is clipped to the first progressWidth pixels. An opaque rect fills it,
             // then SRC_IN keeps fill pixels only where that rect already covers. Restoring
-            // composites the layer with the paint's alpha.
+            // composites the layer with the paint's alpha, so inside the layer the paint is opaque.
             final int layerId = canvas.saveLayer(0, 0, progressWidth, getCurrentHeight(), paint, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+            paint.setAlpha(255);
             paint.setFilterBitmap(false);
             canvas.drawRect(0, 0, getCurrentWidth(), getCurrentHeight(), paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -108,6 +109,7 @@ public final class BatteryIconView extends ImageModule {
             // Reset so later draws with this shared paint are not SRC_IN.
             paint.setXfermode(null);
             canvas.restoreToCount(layerId);
+            paint.setAlpha(getOpacity());
         }
     }
 
