@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class AssetBitmaps {
 	/**
@@ -13,8 +14,9 @@ public final class AssetBitmaps {
 	public static Bitmap loadAssetBitmap(Context context, String name) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getResources()
-					.getAssets().open(name));
+			InputStream in = context.getResources().getAssets().open(name);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

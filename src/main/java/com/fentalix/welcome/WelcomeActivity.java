@@ -140,5 +140,8 @@ public class WelcomeActivity extends Activity implements AdLoadListener{
 		// Pairs with registerReceiver in onCreate, since unregistering a receiver that is not
 		// registered throws.
 		this.unregisterReceiver(this.copyReceiver);
+		// The indicator and the ad check repost themselves; they stop with the screen.
+		this.handler.removeCallbacks(this.gridScrollRunnable);
+		this.handler.removeCallbacks(this.checkAdRunnable);
 	}
 }

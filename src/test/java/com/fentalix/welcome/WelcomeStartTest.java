@@ -1,6 +1,7 @@
 package com.fentalix.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,8 @@ public class WelcomeStartTest {
         assertNotNull("no screen was opened", next);
         assertTrue(activity.isFinishing());
         controller.destroy();
+        // the indicator and the ad check, posted runnables (what 0), end with the screen
+        assertFalse(activity.handler.hasMessages(0));
         return next;
     }
 

@@ -66,8 +66,8 @@ final class DownloadHandler extends Handler {
             } 
             else if (String.valueOf(msg.obj).equals("-1")){
             	String size = ((NetResource) displayer.getCurrentResource()).getDisplaySize();
-            	// Sizes ending in "KB" drop their decimals, e.g. "123.45KB" becomes "123KB".
-            	if(size.endsWith("KB")){
+            	// Sizes ending in "KB" drop their decimals, e.g. "123.45KB" becomes "123KB"; "123KB" stays.
+            	if(size.endsWith("KB") && size.contains(".")){
             		String trimmed = size.substring(0, size.indexOf("."));
             		trimmed = trimmed + "KB";
             		size = trimmed;

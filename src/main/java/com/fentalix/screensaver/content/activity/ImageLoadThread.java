@@ -17,8 +17,8 @@ import java.util.List;
  * other rows.
  */
 final class ImageLoadThread extends Thread {
-	public boolean pageReady;
-	public boolean running;
+	public volatile boolean pageReady;
+	public volatile boolean running;
 	final NetworkPreviewActivity activity;
 
 	ImageLoadThread(NetworkPreviewActivity networkPreviewActivity) {
@@ -29,9 +29,10 @@ final class ImageLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		// running is cleared at the end of each pass, so the loop repeats only if a touch sets it
+		// running is cleared as each pass begins, so the loop repeats only if a touch sets it
 		// true meanwhile.
 		while (running) {
+			running = false;
 			if (activity.refreshing) {
 				// Rows are re-read only while refreshing is set; otherwise pageReady stays false
 				// and no row is visited.
@@ -98,7 +99,6 @@ final class ImageLoadThread extends Thread {
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
-			running = false;
 
 		}
 	}

@@ -234,11 +234,12 @@ public class NetWorkResourceDisplay extends BaseOperationActivity implements Vie
 		int packId = currentIndex;
 		ContentManager.deletePack(mContext, netPack, packId);
 		Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
-		// finish() does not return, so showNext() below runs in both cases.
+		// After the last pack the screen closes; otherwise it moves on to the next pack.
 		if (currentIndex == getResourceCount() - 1) {
 			finish();
+		} else {
+			showNext();
 		}
-		showNext();
 	}
 	/**
 	 * 点击事件的处理类

@@ -75,7 +75,7 @@ public class NetworkPreviewActivity extends Activity implements PageChangeListen
 			pageItems = listLayout.getRowViews();
 			loadThread.start();
 		}
-		if(previous != position) {
+		if(previous != currentPage) {
 			loadThread.pageReady = true;
 		}
 	}

@@ -17,6 +17,10 @@ final class PreviewReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
+		// Before the list has loaded there are no rows; they read the download marks when built.
+		if (listener.listLayout == null) {
+			return;
+		}
 		if (action.equals("net_downover_resource")) {
 			// Read under the key "reourceId"; senders must use exactly this key.
 			long resourceId = intent.getExtras().getLong("reourceId");

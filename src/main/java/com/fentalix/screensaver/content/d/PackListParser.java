@@ -53,9 +53,14 @@ public final class PackListParser {
 				        resourceInfo.setImagePath(parser.getAttributeValue(parser.getNamespace(), "imgspath"));
 				        resourceInfo.setUrl(parser.getAttributeValue(parser.getNamespace(), "zippath"));
 				        resourceInfo.setSize(parser.getAttributeValue(parser.getNamespace(), "zipsize"));
-				        resourceInfo.setPayPoint(Integer.parseInt(parser.getAttributeValue(parser.getNamespace(), "pointspay")));
-				        resourceInfo.setScale(Float.parseFloat(parser.getAttributeValue(parser.getNamespace(), "rated")));
+				        String pointspay = parser.getAttributeValue(parser.getNamespace(), "pointspay");
+				        resourceInfo.setPayPoint(pointspay == null ? 2 : Integer.parseInt(pointspay)); // 没有积分时和DetailXmlParser一样为2
+				        String rated = parser.getAttributeValue(parser.getNamespace(), "rated");
+				        resourceInfo.setScale(rated == null ? 0 : Float.parseFloat(rated)); // 没有评分时为0
 				        String zipName = parser.getAttributeValue(parser.getNamespace(), "zipName");
+				        if (zipName == null) { // 没有压缩包名字的pack不能显示也不能下载，跳过它
+				            break;
+				        }
 				        if (zipName.endsWith(".zip")) {
 				            zipName = zipName.substring(0, zipName.lastIndexOf("."));
 				        }

@@ -27,6 +27,7 @@ public final class RemoteFetcher {
             conn.setReadTimeout(8 * 1000);
             InputStream inStream = conn.getInputStream();
             packList = PackListParser.parsePackList(inStream);
+            inStream.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

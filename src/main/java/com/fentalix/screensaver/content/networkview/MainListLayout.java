@@ -85,8 +85,8 @@ public class MainListLayout extends LinearLayout {
 					// An item goes into every row it overlaps, so a tall item can appear in two
 					// row lists.
 					for (int k = 0; k < itemRects.size(); k++)
-						if (((Rect) itemRects.get(k))
-								.intersect((Rect) arraylist2.get(j))
+						if (Rect.intersects((Rect) itemRects.get(k),
+								(Rect) arraylist2.get(j))
 								|| ((Rect) itemRects.get(k))
 										.contains((Rect) arraylist2.get(j)))
 							arraylist3.add((View) itemViews.get(k));

@@ -35,8 +35,8 @@ public final class NetworkAdapter extends ArrayAdapter {
 	@Override
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		ViewHolder holder;
-		// A holder and its networkId are only built for new views. Recycled views keep their
-		// existing holder.
+		// A holder is only built for new views. Recycled views keep their existing holder, and
+		// its networkId is set for the position each time.
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(
 					ResourceHelper.getLayoutId(context, "layout_item_imageview_network"),
@@ -50,12 +50,12 @@ public final class NetworkAdapter extends ArrayAdapter {
 			((ViewHolder) holder).downloadView = (ImageView) view
 					.findViewById(ResourceHelper.getId(context,
 							"item_network_download"));
-			((ViewHolder) holder).networkId = i
-					+ ContentManager.getCountByMark(1) - getCount();
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
+		((ViewHolder) holder).networkId = i
+				+ ContentManager.getCountByMark(1) - getCount();
 		NetResource resource = (NetResource) getItem(i);
 		String flename = resource.getFileName();
 		// The download icon is only turned visible here. Hiding it is done through

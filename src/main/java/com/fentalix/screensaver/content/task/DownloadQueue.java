@@ -23,7 +23,11 @@ public final class DownloadQueue{
 		this.bigImage = show;
 	}
 
-	public final void enqueue(NetResource resource, int position) {
+	/**
+	 * enqueue runs on the UI thread and the worker in the background; both hold this queue while
+	 * they touch the lists or the worker.
+	 */
+	public final synchronized void enqueue(NetResource resource, int position) {
 		if (!this.keys.contains(resource.getName())) {
 			this.keys.add(resource.getName());
 			this.items.add(resource);
@@ -33,6 +37,17 @@ public final class DownloadQueue{
 			this.worker = new ImageDownloadThread(this);
 			this.worker.start();
 		}
+	}
+
+	/** Whether the worker goes on; a worker that stops is forgotten, so the next enqueue starts one. */
+	final synchronized boolean hasNext(Thread thread) {
+		if (this.keys.size() > 0) {
+			return true;
+		}
+		if (this.worker == thread) {
+			this.worker = null;
+		}
+		return false;
 	}
 
 }

@@ -24,8 +24,13 @@ final class ImageDownloadThread extends Thread {
 	final DownloadQueue owner;
 
 	public final void run() {
-		while (owner.keys.size() > 0) {
-			NetResource resource = (NetResource) owner.items.get(0);
+		while (owner.hasNext(this)) {
+			NetResource resource;
+			String position;
+			synchronized (owner) {
+				resource = (NetResource) owner.items.get(0);
+				position = (String) owner.positions.get(0);
+			}
 			try {
 				String dest = new PathHelper().getCompressDir()+resource.getId()+"/";
 				String imageUrl = null;
@@ -53,7 +58,7 @@ final class ImageDownloadThread extends Thread {
 					Bundle bundle = new Bundle();
 					if (!owner.bigImage) {
 						intent.setAction("net_downover_picture");
-						bundle.putInt("position", Integer.valueOf((String) owner.positions.get(0)).intValue());
+						bundle.putInt("position", Integer.valueOf(position).intValue());
 					} else {
 						intent.setAction("net_downloading_big_image");
 						bundle.putString("net_id", resource.getId());
@@ -69,9 +74,11 @@ final class ImageDownloadThread extends Thread {
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
 			}
-			owner.keys.remove(0);
-			owner.items.remove(0);
-			owner.positions.remove(0);
+			synchronized (owner) {
+				owner.keys.remove(0);
+				owner.items.remove(0);
+				owner.positions.remove(0);
+			}
 		}
 
 	}

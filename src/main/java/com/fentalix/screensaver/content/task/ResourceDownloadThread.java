@@ -67,6 +67,7 @@ public final class ResourceDownloadThread extends Thread {
 			serializer.endTag(null, "secretword");
 			serializer.endTag(null, "sub");
 			serializer.endDocument();
+			outStream.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -133,6 +134,9 @@ public final class ResourceDownloadThread extends Thread {
 				}
 
 			}
+			bos.close(); // the archive is whole on disk before 100 and the finished broadcast
+			bis.close();
+			inStream.close();
 			bu.putInt("download_percent", 100);
 			PositionCache cache = PositionCache.getInstance();
 			cache.removePosition(resource);
@@ -144,9 +148,6 @@ public final class ResourceDownloadThread extends Thread {
 			bundle.putLong("reourceId", resourceId);
 			over.putExtras(bundle);
 			context.sendBroadcast(over);
-			bos.flush();
-			bis.close();
-			inStream.close();
 			resource.setDownloaded(true);
 			SourceResource sf = new SourceResource();
 			String id = resource.getId();
@@ -163,6 +164,12 @@ public final class ResourceDownloadThread extends Thread {
 			rs.addLocal(sf);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a timeout or read error fails the download as a missing pack does, without the toast
+			PositionCache.getInstance().removePosition(resource);
+			Intent failed = new Intent("net_downloading_resource");
+			failed.putExtra("net_id", resource.getId());
+			failed.putExtra("download_percent", -1);
+			context.sendBroadcast(failed);
 		}
 
 	}

@@ -72,7 +72,7 @@ public final class ContentLoader {
      */
     public static void fetchPage(Context context, int page) {
 
-        String line = "packNumForOnePage=" + ((page + 1) / 9 + 1) * 9 + "9";// 每9个一订
+        String line = "packNumForOnePage=" + ((page + 1) / 9 + 1) * 9;// 每9个一订
         String url = buildListUrl(context, line);
         List newDefault = RemoteFetcher.fetchPackList(url);
         ResourceManager.getInstance().addDefaultOrder(newDefault);

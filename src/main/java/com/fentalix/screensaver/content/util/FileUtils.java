@@ -39,7 +39,7 @@ public final class FileUtils {
         } else {             
             String[] files = destFileParent.list();             
             if (suffix != null) {                 
-                for (int i = 0; i < files.length; i++) {                     
+                for (int i = 0; files != null && i < files.length; i++) {                     
                     if (!(new File(destFilePath + files[i]).isDirectory())) {                         
                         if ((destFilePath + files[i])                                
                                 .endsWith(suffix)) {                            

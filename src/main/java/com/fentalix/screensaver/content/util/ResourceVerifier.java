@@ -29,7 +29,7 @@ public final class ResourceVerifier{
 		String path1 = new PathHelper().getDir(context2, position);
 		FileUtils.deleteFiles(context2, path1, null);
 		String dest1;
-		if (resourceInfo.getUrl().startsWith("http://")) {
+		if (resourceInfo.getUrl().startsWith("http://") || resourceInfo.getUrl().startsWith("https://")) {
 			dest1 = new PathHelper().getCompressDir() +((NetResource)(resourceInfo)).getId() +"/"+((NetResource)(resourceInfo)).getId()+".zip";
 		} else {
 			dest1 = resourceInfo.getUrl();

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.content.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,24 +23,29 @@ import android.widget.GridView;
 import android.widget.TabHost;
 
 import com.fentalix.screensaver.ResourceHelper;
+import com.fentalix.screensaver.content.d.PackListParser;
 import com.fentalix.screensaver.content.d.RemoteFetcher;
 import com.fentalix.screensaver.content.model.NetResource;
 import com.fentalix.screensaver.content.model.PathHelper;
 import com.fentalix.screensaver.content.model.ResourceInfo;
 import com.fentalix.screensaver.content.model.ResourceManager;
 import com.fentalix.screensaver.content.model.StorageDir;
+import com.fentalix.screensaver.content.networkview.NetworkAdapter;
 import com.fentalix.screensaver.content.networkview.ViewHolder;
 import com.fentalix.screensaver.content.util.ContentLoader;
 import com.fentalix.screensaver.content.util.FileUtils;
 import com.fentalix.screensaver.content.util.LocalStorage;
+import com.fentalix.screensaver.content.util.ResourceVerifier;
 import com.fentalix.screensaver.saver.LockScreenFixture;
 import com.fentalix.screensaver.saver.ScreenSaverActivity;
 import com.fentalix.settings.SettingsStore;
 import com.fentalix.stubs.packserver.PackServer;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,7 +112,7 @@ public class NetworkPacksTest {
 		d.mkdirs();
 		Files.write(new File(d, "description.xml").toPath(), ("<description><prjocet name=\"网络" + id
 				+ "\"/><secretword key=\"k" + id + "\"/><author authorname=\"T\"/>"
-				+ "<capacity worksize=\"40.00KB\"/></description>").getBytes("UTF-8"));
+				+ "<capacity worksize=\"" + (withZip ? "40.00KB" : "40KB") + "\"/></description>").getBytes("UTF-8"));
 		BufferedImage img = new BufferedImage(60, 100, BufferedImage.TYPE_INT_RGB);
 		ImageIO.write(img, "png", new File(d, id + "big.png"));
 		ImageIO.write(img, "png", new File(d, id + "small.png"));
@@ -191,6 +197,17 @@ public class NetworkPacksTest {
 		assertEquals(3, net.listLayout.getChildCount());
 		waitFor("thumbnails", () -> shown(net, 0) && shown(net, 4) && shown(net, 8));
 		assertTrue(new File(PathHelper.getCompressDir() + "2009/2009small.png").isFile());
+		// an item across a row's edge is in both rows, however often the rows are asked for
+		net.listLayout.getRowViews();
+		int inRows = 0;
+		for (Object row : net.listLayout.getRowViews()) {
+			inRows += ((List) row).size();
+		}
+		assertTrue(String.valueOf(inRows), inRows > 9);
+		// a recycled row view takes the position it is shown at
+		NetworkAdapter adapter = new NetworkAdapter(net, ResourceManager.getInstance().getDefaultOrder(9));
+		View recycled = adapter.getView(4, adapter.getView(0, null, null), null);
+		assertEquals(4, ((ViewHolder) recycled.getTag()).networkId);
 		// Back asks before quitting, as the local tab does
 		net.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(net.isFinishing());
@@ -212,6 +229,30 @@ public class NetworkPacksTest {
 		waitFor("toast", () -> "呜呜，只有这么多啦。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, columnCount(net));
 		assertEquals(12, ResourceManager.getInstance().defaultCount());
+	}
+
+	@Test
+	public void downloadNewsBeforeTheListHasLoadedIsLeftToTheList() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			SettingsStore.getInstance(ctx).putString("pack_server", "127.0.0.1:" + silent.getLocalPort());
+			NetworkPreviewActivity net = Robolectric.buildActivity(NetworkPreviewActivity.class).setup().get();
+			ctx.sendBroadcast(new Intent("net_downover_resource").putExtra("reourceId", 0L));
+			ctx.sendBroadcast(new Intent("net_resource_remove_over").putExtra("reourceId", 0L));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(net.listLayout);
+		}
+	}
+
+	@Test
+	public void listEntriesWithoutPointsOrRatingLoadAndOnesWithoutZipNameAreLeftOut() throws Exception {
+		String pack = "<pack id=\"%s\" name=\"n\" samallimgpath=\"http://h/s.png\" imgspath=\"http://h/b.png\" zippath=\"http://h/%1$s.zip\"";
+		List list = PackListParser.parsePackList(new ByteArrayInputStream(("<list>"
+				+ String.format(pack, "1") + " zipName=\"1_v1.0.zip\"/>"
+				+ String.format(pack, "2") + " pointspay=\"0\" rated=\"4.5\"/>"
+				+ String.format(pack, "3") + " pointspay=\"0\" rated=\"4.5\" zipName=\"3_v1.0.zip\"/></list>").getBytes("UTF-8")));
+		assertEquals(2, list.size());
+		assertEquals("1", ((NetResource) list.get(0)).getId());
+		assertEquals("3_v1.0", ((ResourceInfo) list.get(1)).getFileName());
 	}
 
 	@Test
@@ -306,6 +347,25 @@ public class NetworkPacksTest {
 		assertEquals("下载   (40KB)", d.downloadButton.getText().toString());
 		assertFalse(new File(PathHelper.getCompressDir() + "2003/description.xml").exists());
 		assertFalse(new File(PathHelper.getCompressDir() + "2003/2003.zip").exists());
+	}
+
+	@Test
+	public void aDownloadCutOffByTheNetworkOffersTheDownloadAgain() throws Exception {
+		NetWorkResourceDisplay d = openPack(openNetworkTab(), 0);
+		server.stop();
+		d.downloadButton.performClick();
+		waitFor("failure", () -> d.downloadButton.getText().toString().matches("下载   \\(\\d+KB\\)"));
+		assertFalse(new File(PathHelper.getCompressDir() + "2001/2001.zip").exists());
+	}
+
+	@Test
+	public void aPackFetchedOverHttpsIsCheckedFromItsDownloadedZip() throws Exception {
+		NetResource res = (NetResource) RemoteFetcher.fetchPackList(ContentLoader.buildListUrl(ctx, null)).get(0);
+		res.setUrl(res.getUrl().replace("http://", "https://"));
+		File zip = new File(PathHelper.getCompressDir() + "2001/2001.zip");
+		zip.getParentFile().mkdirs();
+		Files.copy(new File(tmp.getRoot(), "2001/2001.zip").toPath(), zip.toPath());
+		assertTrue(ResourceVerifier.verifySecret(res, 1, ctx));
 	}
 
 	@Test
