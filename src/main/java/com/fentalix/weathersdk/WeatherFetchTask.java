@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -87,6 +88,11 @@ public final class WeatherFetchTask extends AsyncTask<InputStream, Integer, Weat
 			// On any read or parse error, nothing is saved or broadcast, and a partly filled
 			// WeatherInfo is returned.
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 		return weatherInfo;
 	}

@@ -23,6 +23,7 @@ import com.fentalix.screensaver.saver.xml.RectXmlParser;
 import com.fentalix.settings.SettingsStore;
 import com.resource.loader.stream.ResourceLoader;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -139,6 +140,16 @@ public class ScreenSaverActivity extends Activity implements ActionCallback, OnA
                         "screen_saver_layout_lock_pattern"));
                 lockLayout.setListener(this);
             } else {
+                // Closes whichever of the two streams did open before finishing.
+                try {
+                    if (rectIn != null) {
+                        rectIn.close();
+                    }
+                    if (moduleIn != null) {
+                        moduleIn.close();
+                    }
+                } catch (IOException e) {
+                }
                 finish();
             }
         }

@@ -210,7 +210,11 @@ public abstract class BaseModule extends LinearLayout {
 		} else {
 			try {
 				InputStream is = getContext().getAssets().open(path);
-				drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
+				try {
+					drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
+				} finally {
+					is.close();
+				}
 			} catch (OutOfMemoryError e) {
 			} catch (IOException e) {
 				String msg = getContext().getString(ResourceHelper.getStringId(getContext(), "log_no_image"))

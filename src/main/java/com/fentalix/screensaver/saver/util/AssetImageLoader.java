@@ -35,7 +35,11 @@ public final class AssetImageLoader {
 				return drawable;
 			}
 			InputStream is = context.getAssets().open(dir + "/" + av[index]);
-			drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
+			try {
+				drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 		} catch (OutOfMemoryError e) {
 		}

@@ -70,6 +70,7 @@ public final class UnlockSound {
             afd = context.getAssets().openFd(soundFileName);
             if (afd != null) {
                 soundId = soundPool.load(afd, 1);
+                afd.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

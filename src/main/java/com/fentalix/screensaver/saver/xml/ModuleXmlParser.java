@@ -670,11 +670,20 @@ public final class ModuleXmlParser
 					e.printStackTrace();
 				}
 			}
-			ins.close();
 		}
 		catch (final Exception e2)
 		{
 			e2.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				ins.close();
+			}
+			catch (final Exception e)
+			{
+			}
 		}
 	}
 }

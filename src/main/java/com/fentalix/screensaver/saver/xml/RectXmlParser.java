@@ -80,12 +80,21 @@ public final class RectXmlParser
 				}
 				type = parser.next();
 			}
-			ins.close();
 		}
 		catch (final Exception e)
 		{
 			DebugLog.error("", e.toString());
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				ins.close();
+			}
+			catch (final Exception e)
+			{
+			}
 		}
 	}
 }
