@@ -156,6 +156,7 @@ public class TestActivity extends Activity implements OnActionSelectedListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(statusReceiver);
 	}
 
 	@Override
