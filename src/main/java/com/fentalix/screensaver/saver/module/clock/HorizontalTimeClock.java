@@ -24,13 +24,14 @@ public final class HorizontalTimeClock extends BaseTextModule {
 
 	public final void applyLayout() {
 		DebugLog.log(this, getContext().getString(ResourceHelper.getStringId(getContext(), "clock_timenumberhorizontal_update")));
-		// Hour and minute are zero-padded to two digits, so 9:05 shows "09:05". Each value is read
-		// from its own Calendar instance.
-		String hourStr = Integer.toString(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+		// Hour and minute are zero-padded to two digits, so 9:05 shows "09:05". Both values are read
+		// from one Calendar instance.
+		Calendar calendar = Calendar.getInstance();
+		String hourStr = Integer.toString(calendar.get(Calendar.HOUR_OF_DAY));
 		if (hourStr.length() == 1) {
 			hourStr = "0" + hourStr;
 		}
-		String minuteStr = Integer.toString(Calendar.getInstance().get(Calendar.MINUTE));
+		String minuteStr = Integer.toString(calendar.get(Calendar.MINUTE));
 		if (minuteStr.length() == 1) {
 			minuteStr = "0" + minuteStr;
 		}

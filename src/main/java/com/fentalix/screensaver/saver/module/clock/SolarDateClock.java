@@ -26,11 +26,12 @@ public final class SolarDateClock extends BaseTextModule {
 		DebugLog.log(this, getContext().getString(ResourceHelper.getStringId(getContext(), "clock_solar_update")));
 		// Calendar.MONTH counts from 0, so 1 is added. Month and day are zero-padded, so March 5
 		// shows 03月05日.
-		String month = Integer.toString(Calendar.getInstance().get(Calendar.MONTH) + 1);
+		Calendar calendar = Calendar.getInstance();
+		String month = Integer.toString(calendar.get(Calendar.MONTH) + 1);
 		if (month.length() == 1) {
 			month = "0" + month;
 		}
-		String date = Integer.toString(Calendar.getInstance().get(Calendar.DATE));
+		String date = Integer.toString(calendar.get(Calendar.DATE));
 		if (date.length() == 1) {
 			date = "0" + date;
 		}
