@@ -82,10 +82,11 @@ public final class BatteryTextModule extends BaseModule {
     	if (iconView != null) {
     		iconView.setAlpha(getOpacity());
     	}
-    	// Sets the text to black at the module opacity. This is skipped while percent is 0,
+    	// Keeps the text's band color at the module opacity. This is skipped while percent is 0,
     	// including before the first update.
     	if (percentText != null && percent != 0) {
-			percentText.setTextColor(Color.argb(getOpacity(), 0, 0, 0));
+			final int color = percentText.getCurrentTextColor();
+			percentText.setTextColor(Color.argb(getOpacity(), Color.red(color), Color.green(color), Color.blue(color)));
     	}
     }
     
