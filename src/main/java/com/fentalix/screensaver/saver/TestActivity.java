@@ -132,8 +132,8 @@ public class TestActivity extends Activity implements OnActionSelectedListener {
 		intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(statusReceiver, intentFilter);
 
-		// Both assets share one catch. If rects.xml is missing or fails to parse, modules.xml is
-		// never read, and no error is reported.
+		// Both assets share one catch. If rects.xml is missing, modules.xml is never read, and no
+		// error is reported; parseRects catches its own parse errors.
 		try {
 			AssetManager am1 = getResources().getAssets();
 			InputStream in1 = am1.open("rects.xml");
