@@ -40,13 +40,11 @@ public final class DownloadQueue{
 	}
 
 	/** Whether the worker goes on; a worker that stops is forgotten, so the next enqueue starts one. */
-	final synchronized boolean hasNext(Thread thread) {
+	final synchronized boolean hasNext() {
 		if (this.keys.size() > 0) {
 			return true;
 		}
-		if (this.worker == thread) {
-			this.worker = null;
-		}
+		this.worker = null;
 		return false;
 	}
 

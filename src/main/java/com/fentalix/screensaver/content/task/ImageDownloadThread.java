@@ -24,7 +24,7 @@ final class ImageDownloadThread extends Thread {
 	final DownloadQueue owner;
 
 	public final void run() {
-		while (owner.hasNext(this)) {
+		while (owner.hasNext()) {
 			NetResource resource;
 			String position;
 			synchronized (owner) {
