@@ -2,10 +2,10 @@ package com.fentalix.screensaver.saver.module.wallclock;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.format.Time;
 import android.util.AttributeSet;
@@ -52,7 +52,7 @@ public class WallClockSecondView extends BaseModule {
 		super(context);
 		setName("wallclock");
 		view = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_wallclock_time"), null);
-		addView(view, new LinearLayout.LayoutParams(-1, -1));
+		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		time = new Time();
 	}
 	
@@ -67,11 +67,11 @@ public class WallClockSecondView extends BaseModule {
 		super.syncState();
 		// Loads the face and three hands from the basesecond set at four consecutive indices
 		// starting from getAppliedRotation().
-		String str = String.valueOf(getName()) + "/basesecond";
-		faceDrawable = (BitmapDrawable) loadDrawable(str, getAppliedRotation());
-		hourHand = (BitmapDrawable) loadDrawable(str, getAppliedRotation() + 1);
-		minuteHand = (BitmapDrawable) loadDrawable(str, getAppliedRotation() + 2);
-		secondHand = (BitmapDrawable) loadDrawable(str, getAppliedRotation() + 3);
+		String path = getName() + "/basesecond";
+		faceDrawable = (BitmapDrawable) loadDrawable(path, getAppliedRotation());
+		hourHand = (BitmapDrawable) loadDrawable(path, getAppliedRotation() + 1);
+		minuteHand = (BitmapDrawable) loadDrawable(path, getAppliedRotation() + 2);
+		secondHand = (BitmapDrawable) loadDrawable(path, getAppliedRotation() + 3);
 	}
 	
 	@Override
@@ -98,31 +98,31 @@ public class WallClockSecondView extends BaseModule {
 		halfSize = size / 2;
 		float intrinsicWidth = faceDrawable.getIntrinsicWidth();
 		float intrinsicHeight = faceDrawable.getIntrinsicHeight();
-		float f = intrinsicHeight > intrinsicWidth ? intrinsicHeight : intrinsicWidth;
+		float longerSide = intrinsicHeight > intrinsicWidth ? intrinsicHeight : intrinsicWidth;
 		// Maps the face image's longer side onto the square; a 240 px face in a 480 px square
 		// gives 2.0 for all hands.
-		scale = ((float) minDimension()) / f;
+		scale = minDimension() / longerSide;
 	}
 	
 	public final void applyLayout() {
 		DebugLog.log(this, getContext().getString(ResourceHelper.getStringId(getContext(), "wallclock_update")));
 		time.setToNow();
-		int i = time.hour;
-		int i2 = time.minute;
-		int i3 = time.second;
+		int hour = time.hour;
+		int minute = time.minute;
+		int second = time.second;
 		// The second hand moves in whole seconds, while minute and hour carry fractions: 10:30:30
 		// gives 30.5 and about 10.508.
-		secondValue = (float) i3;
-		minuteValue = ((float) i2) + (((float) i3) / 60.0f);
-		hourValue = ((float) i) + (minuteValue / 60.0f);
+		secondValue = second;
+		minuteValue = minute + (second / 60.0f);
+		hourValue = hour + (minuteValue / 60.0f);
 	}
 	
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.intent.action.SCREEN_ON");
-		intentFilter.addAction("android.intent.action.SCREEN_OFF");
+		intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		// Broadcasts are delivered on this view's handler, the same handler that runs the ticker.
 		getContext().registerReceiver(screenReceiver, intentFilter, null, handler);
 	}
@@ -149,40 +149,32 @@ public class WallClockSecondView extends BaseModule {
 			return;
 		}
 		applyLayout();
-		Drawable drawable = faceDrawable;
-		Drawable drawable2 = faceDrawable;
 		int minDimension = minDimension();
-		int i = minDimension / 2;
-		drawable2.setBounds(0, 0, minDimension, minDimension);
-		drawable.draw(canvas);
+		int center = minDimension / 2;
+		faceDrawable.setBounds(0, 0, minDimension, minDimension);
+		faceDrawable.draw(canvas);
 		canvas.save();
-		canvas.rotate((hourValue / 12.0f) * 360.0f, (float) i, (float) i);
-		Drawable drawable3 = hourHand;
-		Drawable drawable4 = hourHand;
-		int intrinsicWidth = (int) (((float) drawable3.getIntrinsicWidth()) * scale);
-		int intrinsicHeight = (int) (((float) drawable4.getIntrinsicHeight()) * scale);
-		drawable4.setBounds(i - (intrinsicWidth / 2), i - ((intrinsicHeight * 2) / 3), (intrinsicWidth / 2) + i, (intrinsicHeight / 3) + i);
-		drawable3.draw(canvas);
+		canvas.rotate((hourValue / 12.0f) * 360.0f, center, center);
+		int hourWidth = (int) (hourHand.getIntrinsicWidth() * scale);
+		int hourHeight = (int) (hourHand.getIntrinsicHeight() * scale);
+		hourHand.setBounds(center - (hourWidth / 2), center - ((hourHeight * 2) / 3), (hourWidth / 2) + center, (hourHeight / 3) + center);
+		hourHand.draw(canvas);
 		canvas.restore();
 		canvas.save();
-		canvas.rotate((minuteValue / 60.0f) * 360.0f, (float) i, (float) i);
-		Drawable drawable5 = minuteHand;
-		Drawable drawable6 = minuteHand;
-		int intrinsicWidth2 = (int) (scale * ((float) drawable5.getIntrinsicWidth()));
-		int intrinsicHeight2 = (int) (scale * ((float) drawable6.getIntrinsicHeight()));
-		drawable6.setBounds(i - (intrinsicWidth2 / 2), i - ((intrinsicHeight2 * 4) / 5), i + (intrinsicWidth2 / 2), (intrinsicHeight2 / 5) + i);
-		drawable5.draw(canvas);
+		canvas.rotate((minuteValue / 60.0f) * 360.0f, center, center);
+		int minuteWidth = (int) (scale * minuteHand.getIntrinsicWidth());
+		int minuteHeight = (int) (scale * minuteHand.getIntrinsicHeight());
+		minuteHand.setBounds(center - (minuteWidth / 2), center - ((minuteHeight * 4) / 5), center + (minuteWidth / 2), (minuteHeight / 5) + center);
+		minuteHand.draw(canvas);
 		canvas.restore();
 		canvas.save();
 		// One full turn is 60 seconds; 15 seconds rotates 90 degrees.
-		canvas.rotate((secondValue / 60.0f) * 360.0f, (float) i, (float) i);
-		Drawable drawable7 = secondHand;
-		Drawable drawable8 = secondHand;
-		int intrinsicWidth3 = (int) (((float) drawable7.getIntrinsicWidth()) * scale);
-		int intrinsicHeight3 = (int) (((float) drawable8.getIntrinsicHeight()) * scale);
+		canvas.rotate((secondValue / 60.0f) * 360.0f, center, center);
+		int secondWidth = (int) (secondHand.getIntrinsicWidth() * scale);
+		int secondHeight = (int) (secondHand.getIntrinsicHeight() * scale);
 		// The bottom edge sits on the centre, so the second hand extends only outward.
-		drawable8.setBounds(i - (intrinsicWidth3 / 2), i - intrinsicHeight3, i + (intrinsicWidth3 / 2), i);
-		drawable7.draw(canvas);
+		secondHand.setBounds(center - (secondWidth / 2), center - secondHeight, center + (secondWidth / 2), center);
+		secondHand.draw(canvas);
 		canvas.restore();
 		canvas.save();
 	}
