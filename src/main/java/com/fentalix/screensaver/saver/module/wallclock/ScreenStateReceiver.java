@@ -14,13 +14,13 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals("android.intent.action.SCREEN_ON")) {
+		if (action.equals(Intent.ACTION_SCREEN_ON)) {
 			// Clearing the flag makes the next draw post the ticker again after screen-off removed
 			// it.
 			view.tickPosted = false;
 			view.invalidate();
 		}
-		if (action.equals("android.intent.action.SCREEN_OFF")) {
+		if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 			// Stops the once-a-second redraws while the screen is off.
 			view.handler.removeCallbacks(view.tickRunnable);
 		}
