@@ -29,11 +29,11 @@ public final class RectXmlParser
 			parser.setInput(ins, "utf-8");
 			int type = parser.getEventType();
 			HotspotGroup grp = null;
-			while (type != 1)
+			while (type != XmlPullParser.END_DOCUMENT)
 			{
 				switch (type)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("rect".equals(parser.getName()))
 					{
 						grp = new HotspotGroup();
@@ -68,9 +68,7 @@ public final class RectXmlParser
 					}
 					break;
 
-				case 3:
-					boolean close = "down_rect0".equals(parser.getName());
-					close = "up_rect".equals(parser.getName());
+				case XmlPullParser.END_TAG:
 					if ("rect".equals(parser.getName()))
 					{
 						layout.addHitTarget(grp);
