@@ -32,21 +32,21 @@ public final class WeatherManager {
         DatabaseLogger logger = null;
 
         logger = new DatabaseLogger();
-        Context copy = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         /** Copy mobi_city database to data/databases, where CityDatabaseHelper opens it */
-        String str_databases = copy.getDatabasePath("mobi_city.db").getParent();
-        File f = new File(str_databases);
-        if (!f.exists()) {
-            f.mkdir();
+        String databasesPath = appContext.getDatabasePath("mobi_city.db").getParent();
+        File databasesDir = new File(databasesPath);
+        if (!databasesDir.exists()) {
+            databasesDir.mkdir();
         }
 
-        dbFile = new File(f, "mobi_city.db");
+        dbFile = new File(databasesDir, "mobi_city.db");
         try {
             // The database is copied only when the file is absent; an existing file is never
             // replaced.
             if (!dbFile.exists()) {
                 dbFile.createNewFile();
-                inputStream = copy.getApplicationContext().getResources().openRawResource(ResourceHelper.getRawId(copy, "mobi_city"));
+                inputStream = appContext.getApplicationContext().getResources().openRawResource(ResourceHelper.getRawId(appContext, "mobi_city"));
                 output = new FileOutputStream(dbFile);
                 // The raw resource is copied until read reports its end.
                 buffer = new byte[8192];
@@ -59,16 +59,16 @@ public final class WeatherManager {
                     inputStream.close();
                     output.close();
                 }
-                WeatherLog.log(logger, copy.getString(ResourceHelper.getStringId(copy, "weather_database_success")));
+                WeatherLog.log(logger, appContext.getString(ResourceHelper.getStringId(appContext, "weather_database_success")));
             }
         } catch (final FileNotFoundException e) {
             // A failed copy leaves no file, so the next start copies again.
             dbFile.delete();
-            WeatherLog.log(logger, copy.getString(ResourceHelper.getStringId(copy, "weather_database_failed")));
+            WeatherLog.log(logger, appContext.getString(ResourceHelper.getStringId(appContext, "weather_database_failed")));
             e.printStackTrace();
         } catch (final IOException e) {
             dbFile.delete();
-            WeatherLog.log(logger, copy.getString(ResourceHelper.getStringId(copy, "weather_database_failed")));
+            WeatherLog.log(logger, appContext.getString(ResourceHelper.getStringId(appContext, "weather_database_failed")));
             e.printStackTrace();
         }
 
@@ -118,8 +118,8 @@ public final class WeatherManager {
         }
         pathString = server + "/data/cityinfo/" + cityCode +".html";
 
-        final NetworkFetcher networkStatusFetch = new NetworkFetcher(context);
-        inputStream = networkStatusFetch.openStream(pathString);
+        final NetworkFetcher networkFetcher = new NetworkFetcher(context);
+        inputStream = networkFetcher.openStream(pathString);
 
         // A null stream means the network open failed; the error is logged and no task starts.
         if (inputStream == null) {
