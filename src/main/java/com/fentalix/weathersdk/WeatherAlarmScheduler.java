@@ -13,8 +13,8 @@ public final class WeatherAlarmScheduler {
 	}
 
 	public void scheduleUpdate() {
-		Intent i = new Intent("define_weather_updatetime_action_on");
-		PendingIntent sender = PendingIntent.getBroadcast(this.context, 0, i, 0);
+		Intent intent = new Intent("define_weather_updatetime_action_on");
+		PendingIntent sender = PendingIntent.getBroadcast(this.context, 0, intent, 0);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// Fires immediately, then every 60,000 ms (one minute), waking the device; WeatherReceiver
 		// handles the action.
