@@ -11,7 +11,7 @@ public final class LocationStore {
 	private SharedPreferences preferences;
 
 	public LocationStore(Context context) {
-		this.preferences = context.getApplicationContext().getSharedPreferences("location", 0);
+		this.preferences = context.getApplicationContext().getSharedPreferences("location", Context.MODE_PRIVATE);
 	}
 
 	/**
