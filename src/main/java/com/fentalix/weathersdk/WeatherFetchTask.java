@@ -42,14 +42,14 @@ public final class WeatherFetchTask extends AsyncTask<InputStream, Integer, Weat
 			}
 
 			JSONObject weatherJsonObject = new JSONObject(read);
-			JSONObject weatherinfo = weatherJsonObject.getJSONObject("weatherinfo");
-			String city = weatherinfo.getString("city");
+			JSONObject infoJson = weatherJsonObject.getJSONObject("weatherinfo");
+			String city = infoJson.getString("city");
 			weatherInfo.setCity(city);
 			WeatherLog.log(this, city);
-			String cityid = weatherinfo.getString("cityid");
+			String cityid = infoJson.getString("cityid");
 			weatherInfo.setCityId(cityid);
-			String temp1 = weatherinfo.getString("temp1");
-			String temp2 = weatherinfo.getString("temp2");
+			String temp1 = infoJson.getString("temp1");
+			String temp2 = infoJson.getString("temp2");
 			WeatherLog.log(this, temp1);
 			WeatherLog.log(this, temp2);
 			// The order of temp1 and temp2 is not relied on; the pair is sorted into high and low.
@@ -60,16 +60,16 @@ public final class WeatherFetchTask extends AsyncTask<InputStream, Integer, Weat
 				weatherInfo.setTempHigh(temp2);
 				weatherInfo.setTempLow(temp1);
 			}
-			String weather = weatherinfo.getString("weather");
+			String weather = infoJson.getString("weather");
 			weatherInfo.setWeather(weather);
 			WeatherLog.log(this, weather);
-			String image1 = weatherinfo.getString("img1");
+			String image1 = infoJson.getString("img1");
 			weatherInfo.setImage1(image1);
 			WeatherLog.log(this, image1);
-			String image2 = weatherinfo.getString("img2");
+			String image2 = infoJson.getString("img2");
 			weatherInfo.setImage2(image2);
 			WeatherLog.log(this, image2);
-			String pTime = weatherinfo.getString("ptime");
+			String pTime = infoJson.getString("ptime");
 			weatherInfo.setPublishTime(pTime);
 			WeatherLog.log(this, pTime);
                         weatherInfo.setUpdateTime(Long.toString(System.currentTimeMillis()));
