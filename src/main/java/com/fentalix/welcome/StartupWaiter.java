@@ -1,7 +1,6 @@
 package com.fentalix.welcome;
 
 import com.fentalix.screensaver.content.util.ContentManager;
-import com.fentalix.screensaver.content.model.ResourceInfo;
 
 final class StartupWaiter implements Runnable {
 
@@ -16,7 +15,7 @@ final class StartupWaiter implements Runnable {
 		// Until onAdLoaded sets the flag, it re-checks every 1000 ms, the same value as
 		// pollIntervalMs.
 		if (this.activity.adLoaded) {
-			ContentManager.downloadPack(this.activity.context, (ResourceInfo) null, 0);
+			ContentManager.downloadPack(this.activity.context, null, 0);
 		} else {
 			// 广告检测时间
 			this.activity.handler.postDelayed(this, 1000L);

@@ -64,7 +64,7 @@ public class WelcomeActivity extends Activity implements AdLoadListener{
 		super.onCreate(savedInstanceState);
 		setContentView(com.fentalix.screensaver.ResourceHelper.getLayoutId(this, "activity_welcome"));
 
-		WanpuAdWrapper.getInstance(this).setAdLoadListener((AdLoadListener) this);
+		WanpuAdWrapper.getInstance(this).setAdLoadListener(this);
 
 		IntentFilter filter = new IntentFilter();
 		// The action string must match the sender's exactly, spelling included. The receiver is
