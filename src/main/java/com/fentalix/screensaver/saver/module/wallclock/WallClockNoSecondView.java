@@ -3,7 +3,6 @@ package com.fentalix.screensaver.saver.module.wallclock;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.format.Time;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -38,7 +37,7 @@ public class WallClockNoSecondView extends BaseModule {
 		super(context);
 		setName("wallclock");
 		view = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_wallclock_time"), null);
-		addView(view, new LinearLayout.LayoutParams(-1, -1));
+		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		time = new Time();
 	}
 	
@@ -54,12 +53,12 @@ public class WallClockNoSecondView extends BaseModule {
 	@Override
 	public final void syncState() {
 		super.syncState();
-		String str = String.valueOf(getName()) + "/base";
+		String path = getName() + "/base";
 		// Face, hour hand and minute hand are loaded at consecutive indices starting from
 		// getAppliedRotation().
-		faceDrawable = (BitmapDrawable) loadDrawable(str, getAppliedRotation());
-		hourHand = (BitmapDrawable) loadDrawable(str, getAppliedRotation() + 1);
-		minuteHand = (BitmapDrawable) loadDrawable(str, getAppliedRotation() + 2);
+		faceDrawable = (BitmapDrawable) loadDrawable(path, getAppliedRotation());
+		hourHand = (BitmapDrawable) loadDrawable(path, getAppliedRotation() + 1);
+		minuteHand = (BitmapDrawable) loadDrawable(path, getAppliedRotation() + 2);
 	}
 	
 	@Override
@@ -84,55 +83,49 @@ public class WallClockNoSecondView extends BaseModule {
 		// faceDrawable must already have been loaded by syncState.
 		float intrinsicWidth = faceDrawable.getIntrinsicWidth();
 		float intrinsicHeight = faceDrawable.getIntrinsicHeight();
-		float f = intrinsicHeight > intrinsicWidth ? intrinsicHeight : intrinsicWidth;
+		float longerSide = intrinsicHeight > intrinsicWidth ? intrinsicHeight : intrinsicWidth;
 		// Maps the face image's longer side onto the square; a 240 px image in a 480 px square
 		// gives 2.0, which also sizes both hands.
-		scale = ((float) minDimension()) / f;
+		scale = minDimension() / longerSide;
 	}
 	
 	public final void applyLayout() {
 		DebugLog.log(this, getContext().getString(ResourceHelper.getStringId(getContext(), "wallclock_update")));
 		invalidate();
 		time.setToNow();
-		int i = time.hour;
+		int hour = time.hour;
 		// Seconds become a fraction of a minute: 10:30:30 gives 30.5 minutes and about 10.508
 		// hours.
-		minuteValue = ((float) time.second) / 60.0f + ((float) time.minute);
-		hourValue = ((float) i) + (minuteValue / 60.0f);
+		minuteValue = time.second / 60.0f + time.minute;
+		hourValue = hour + (minuteValue / 60.0f);
 	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// Reads the time again on every draw so the hands match the clock.
 		applyLayout();
-		Drawable drawable = faceDrawable;
-		Drawable drawable2 = faceDrawable;
 		int minDimension = minDimension();
-		int i = minDimension / 2;
-		drawable2.setBounds(0, 0, minDimension, minDimension);
-		drawable.draw(canvas);
+		int center = minDimension / 2;
+		faceDrawable.setBounds(0, 0, minDimension, minDimension);
+		faceDrawable.draw(canvas);
 		canvas.save();
 		// One full turn is 12 hours; 10.5 hours rotates 315 degrees about the centre.
-		canvas.rotate((hourValue / 12.0f) * 360.0f, (float) i, (float) i);
-		Drawable drawable3 = hourHand;
-		Drawable drawable4 = hourHand;
-		int intrinsicWidth = (int) (((float) drawable3.getIntrinsicWidth()) * scale);
-		int intrinsicHeight = (int) (scale * ((float) drawable4.getIntrinsicHeight()));
+		canvas.rotate((hourValue / 12.0f) * 360.0f, center, center);
+		int hourWidth = (int) (hourHand.getIntrinsicWidth() * scale);
+		int hourHeight = (int) (scale * hourHand.getIntrinsicHeight());
 		// The hour hand pivots one third up from its bottom edge: two thirds lie above the centre
 		// and one third below.
-		drawable4.setBounds(i - (intrinsicWidth / 2), i - ((intrinsicHeight * 2) / 3), (intrinsicWidth / 2) + i, (intrinsicHeight / 3) + i);
-		drawable3.draw(canvas);
+		hourHand.setBounds(center - (hourWidth / 2), center - ((hourHeight * 2) / 3), (hourWidth / 2) + center, (hourHeight / 3) + center);
+		hourHand.draw(canvas);
 		canvas.restore();
 		canvas.save();
-		canvas.rotate((minuteValue / 60.0f) * 360.0f, (float) i, (float) i);
-		Drawable drawable5 = minuteHand;
-		Drawable drawable6 = minuteHand;
-		int intrinsicWidth2 = (int) (((float) drawable5.getIntrinsicWidth()) * scale);
-		int intrinsicHeight2 = (int) (scale * ((float) drawable6.getIntrinsicHeight()));
+		canvas.rotate((minuteValue / 60.0f) * 360.0f, center, center);
+		int minuteWidth = (int) (minuteHand.getIntrinsicWidth() * scale);
+		int minuteHeight = (int) (scale * minuteHand.getIntrinsicHeight());
 		// The minute hand pivots one fifth up from its bottom edge: four fifths lie above the
 		// centre and one fifth below.
-		drawable6.setBounds(i - (intrinsicWidth2 / 2), i - ((intrinsicHeight2 * 4) / 5), i + (intrinsicWidth2 / 2), i + (intrinsicHeight2 / 5));
-		drawable5.draw(canvas);
+		minuteHand.setBounds(center - (minuteWidth / 2), center - ((minuteHeight * 4) / 5), center + (minuteWidth / 2), center + (minuteHeight / 5));
+		minuteHand.draw(canvas);
 		canvas.restore();
 		canvas.save();
 	}
