@@ -66,7 +66,6 @@ public final class PackListParser {
 				        }
 				        resourceInfo.setFileName(zipName);
 				        resourceInfo.setFileName(zipName);
-				        PathHelper helper = new PathHelper();
 				        String destFolderPath = PathHelper.getCompressDir() + id + "/";
 				        File destFolder = new File(destFolderPath);
 				        boolean isDownloaded = false;

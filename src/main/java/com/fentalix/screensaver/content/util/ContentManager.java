@@ -116,7 +116,6 @@ public final class ContentManager {
      */
     public static void deletePack(Context context, NetResource resource, int which) {
         
-        PathHelper helper = new PathHelper();
         String destFolderPath = PathHelper.getCompressDir() + resource.getId() + "/";
         if (isInsideFolder(new File(PathHelper.getCompressDir()), new File(destFolderPath))) {
             FileUtils.deleteFiles(context, destFolderPath, ".zip");

@@ -59,7 +59,6 @@ public final class LocalPackScanner {
      */
     public static List loadLocalPacks(Context context, final List assetsName) {
         
-        PathHelper helper = new PathHelper();
         String testFolderPath = PathHelper.getCompressDir();
         File testFiles = new File(testFolderPath);
         if (testFiles.list() == null || (testFiles.list() != null && testFiles.list().length == 0)) { // 检查设备可以用列表是否为空,如果为空就报错吧

@@ -24,7 +24,6 @@ public final class LocalStorage {
     private LocalStorage() {
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) { // 优先保存到SD卡中
-            PathHelper helper = new PathHelper();
             basePath = PathHelper.getCompressDir();
         } else { // 否则保存在手机
             basePath = "/data/data/com.view/";
