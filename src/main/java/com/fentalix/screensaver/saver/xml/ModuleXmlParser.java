@@ -110,7 +110,7 @@ public final class ModuleXmlParser
 	 */
 	private ParticleEmitter readTimeAnimation() throws Exception
 	{
-		if ("time_anim".equals(this.parser.getName()) && this.parser.getEventType() == 2)
+		if ("time_anim".equals(this.parser.getName()) && this.parser.getEventType() == XmlPullParser.START_TAG)
 		{
 			final ParticleEmitter anim = new ParticleEmitter(
 					readIntAttribute("change_target", true), 
@@ -461,7 +461,7 @@ public final class ModuleXmlParser
 	 */
 	private boolean parseAnimControl(final BaseModule module) throws Exception
 	{
-		if ("anim_control".equals(this.parser.getName()) && this.parser.getEventType() == 2)
+		if ("anim_control".equals(this.parser.getName()) && this.parser.getEventType() == XmlPullParser.START_TAG)
 		{
 			final AnimControl ctrl = new AnimControl();
 			// rect_id has to be read here, because attributes are only available while the parser
@@ -476,7 +476,7 @@ public final class ModuleXmlParser
 				{
 					break;
 				}
-				if ("down_anim".equals(this.parser.getName()) && this.parser.getEventType() == 2)
+				if ("down_anim".equals(this.parser.getName()) && this.parser.getEventType() == XmlPullParser.START_TAG)
 				{
 					while (true)
 					{
@@ -492,7 +492,7 @@ public final class ModuleXmlParser
 						}
 					}
 				}
-				else if ("up_anim".equals(this.parser.getName()) && this.parser.getEventType() == 2)
+				else if ("up_anim".equals(this.parser.getName()) && this.parser.getEventType() == XmlPullParser.START_TAG)
 				{
 					while (true)
 					{
@@ -508,7 +508,7 @@ public final class ModuleXmlParser
 						}
 					}
 				}
-				else if ("always_run_anim".equals(this.parser.getName()) && this.parser.getEventType() == 2)
+				else if ("always_run_anim".equals(this.parser.getName()) && this.parser.getEventType() == XmlPullParser.START_TAG)
 				{
 					while (true)
 					{
@@ -524,7 +524,7 @@ public final class ModuleXmlParser
 						}
 					}
 				}
-				else if ("move_anim".equals(this.parser.getName()) && this.parser.getEventType() == 2)
+				else if ("move_anim".equals(this.parser.getName()) && this.parser.getEventType() == XmlPullParser.START_TAG)
 				{
 					while (true)
 					{
@@ -540,7 +540,7 @@ public final class ModuleXmlParser
 						}
 					}
 				}
-				else if ("in_anim".equals(this.parser.getName()) && this.parser.getEventType() == 2)
+				else if ("in_anim".equals(this.parser.getName()) && this.parser.getEventType() == XmlPullParser.START_TAG)
 				{
 					while (true)
 					{
@@ -573,7 +573,7 @@ public final class ModuleXmlParser
 	 */
 	private GestureAnimation readGestureAnimation() throws Exception
 	{
-		if ("gesture_anim".equals(this.parser.getName()) && this.parser.getEventType() == 2)
+		if ("gesture_anim".equals(this.parser.getName()) && this.parser.getEventType() == XmlPullParser.START_TAG)
 		{
 			// The argument order differs from ParticleEmitter: multiple comes last here.
 			final GestureAnimation anim = new GestureAnimation(
@@ -651,12 +651,11 @@ public final class ModuleXmlParser
 		{
 			this.parser.setInput(ins, "utf-8");
 			int type = this.parser.getEventType();
-			// Event 1 is END_DOCUMENT and event 2 is START_TAG.
-			while (type != 1)
+			while (type != XmlPullParser.END_DOCUMENT)
 			{
 				try
 				{
-					if (type == 2)
+					if (type == XmlPullParser.START_TAG)
 					{
 						parseModule(layout, ctx);
 					}
