@@ -22,23 +22,21 @@ public final class WeatherView extends BaseTextModule {
 	
 	private LocationInfo location;
 	
-	private TextView textView2;
+	private TextView textView;
 	
 	private WeatherInfo weatherData;
 	
-	public WeatherView(Context context2) {
-		super(context2);
-		context = context2;
-		textView2 = getTextView();
+	public WeatherView(Context context) {
+		super(context);
+		this.context = context;
+		textView = getTextView();
 	}
 	
 	public final void applyLayout() {
-		WeatherManager instance = WeatherManager.getInstance(context);
-		WeatherCache weatherStore = instance.getWeatherStore();
-		Context context2 = context;
+		WeatherManager manager = WeatherManager.getInstance(context);
+		WeatherCache weatherStore = manager.getWeatherStore();
 		weatherData = weatherStore.readWeather();
-		LocationStore locationStore = instance.getLocationStore();
-		Context context3 = context;
+		LocationStore locationStore = manager.getLocationStore();
 		location = locationStore.loadLocation();
 		String city = location.getCity();
 		String tempHigh = weatherData.getTempHigh();
@@ -52,12 +50,11 @@ public final class WeatherView extends BaseTextModule {
 			if (!(city == null || tempHigh == null || tempLow == null || weather == null)) {
 				// Three lines: city, then high~low (for example 25~18), then the weather
 				// description.
-				textView2.setText(String.valueOf(city) + "\n" + tempHigh + "~" + tempLow + "\n" + weather);
+				textView.setText(city + "\n" + tempHigh + "~" + tempLow + "\n" + weather);
 				DebugLog.log(this, "\n" + city + "\n" + tempHigh + "~" + tempLow + "\n" + weather);
 			}
-		} else if (AppConfig.sourceType != 1) {
-		} else {
-			textView2.setText("北京 21℃~22℃ 晴转多云");
+		} else if (AppConfig.sourceType == 1) {
+			textView.setText("北京 21℃~22℃ 晴转多云");
 			DebugLog.log(this, "北京 21’C~22‘C 晴转多云");
 		}
 	}
