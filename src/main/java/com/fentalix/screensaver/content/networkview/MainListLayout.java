@@ -3,6 +3,7 @@ package com.fentalix.screensaver.content.networkview;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -28,9 +29,9 @@ public class MainListLayout extends LinearLayout {
 	int rowHeight;
 	int rowWidth;
 	private NetworkAdapter adapter;
-	private LinearLayout l_column1;
-	private LinearLayout l_column2;
-	private LinearLayout l_column3;
+	private LinearLayout column1;
+	private LinearLayout column2;
+	private LinearLayout column3;
 	private boolean adapterLoaded;
 	boolean measured;
 	private boolean needsListener;
@@ -54,7 +55,7 @@ public class MainListLayout extends LinearLayout {
 		itemRects = new ArrayList();
 		itemViews = new ArrayList();
 		rowViews = new ArrayList();
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 		setPadding(10, 10, 10, 10);
 		// Stays true until setAdapter has built the three columns, which then clears it so the
 		// columns are created only once.
@@ -65,7 +66,7 @@ public class MainListLayout extends LinearLayout {
 	// Groups the item views by the screen-high rows they overlap.
 	public final List getRowViews() {
 
-		int i;
+		int rowCount;
 
 		synchronized (itemRects) {
 
@@ -74,24 +75,24 @@ public class MainListLayout extends LinearLayout {
 			if (itemRects.size() != 0) {
 				// The row count rounds up so a partly filled last slice still counts, e.g.
 				// contentHeight 2500 and rowHeight 800 give 4 rows.
-				i = (int) Math.ceil((double) contentHeight / rowHeight);
+				rowCount = (int) Math.ceil((double) contentHeight / rowHeight);
 
-				ArrayList arraylist2 = new ArrayList();
-				for (int j = 0; j < i; j++) {
+				ArrayList rowRects = new ArrayList();
+				for (int j = 0; j < rowCount; j++) {
 					Rect rect = new Rect(0, j * rowHeight, rowWidth,
 							(j + 1) * rowHeight);
-					arraylist2.add(rect);
-					ArrayList arraylist3 = new ArrayList();
+					rowRects.add(rect);
+					ArrayList rowItems = new ArrayList();
 					// An item goes into every row it overlaps, so a tall item can appear in two
 					// row lists.
 					for (int k = 0; k < itemRects.size(); k++)
 						if (Rect.intersects((Rect) itemRects.get(k),
-								(Rect) arraylist2.get(j))
+								(Rect) rowRects.get(j))
 								|| ((Rect) itemRects.get(k))
-										.contains((Rect) arraylist2.get(j)))
-							arraylist3.add((View) itemViews.get(k));
+										.contains((Rect) rowRects.get(j)))
+							rowItems.add(itemViews.get(k));
 
-					rowViews.add(arraylist3);
+					rowViews.add(rowItems);
 				}
 
 			}
@@ -109,48 +110,48 @@ public class MainListLayout extends LinearLayout {
 	public final void invalidateItem(int i) {
 		switch (i % 3) {
 		case 0:
-			(l_column1.getChildAt((int) (i / 3))).invalidate();
+			column1.getChildAt(i / 3).invalidate();
 			break;
 
 		case 1:
-			(l_column2.getChildAt((int) (i / 3))).invalidate();
+			column2.getChildAt(i / 3).invalidate();
 			break;
 
 		case 2:
-			(l_column3.getChildAt((int) (i / 3))).invalidate();
+			column3.getChildAt(i / 3).invalidate();
 			break;
 
 		}
 
 	}
 
-	public final void showDownload(long l) {
-		switch ((int) l % 3) {
+	public final void showDownload(long position) {
+		switch ((int) position % 3) {
 		case 0:
-			((View) (l_column1.getChildAt((int) l / 3)))
+			column1.getChildAt((int) position / 3)
 					.findViewById(
 							ResourceHelper.getId(context,
 									"item_network_download")).setVisibility(
 							VISIBLE);
-			(l_column1.getChildAt((int) l / 3)).invalidate();
+			column1.getChildAt((int) position / 3).invalidate();
 			break;
 
 		case 1:
-			((View) (l_column2.getChildAt((int) l / 3)))
+			column2.getChildAt((int) position / 3)
 					.findViewById(
 							ResourceHelper.getId(context,
 									"item_network_download")).setVisibility(
 							VISIBLE);
-			(l_column2.getChildAt((int) l / 3)).invalidate();
+			column2.getChildAt((int) position / 3).invalidate();
 			break;
 
 		case 2:
-			((View) (l_column3.getChildAt((int) l / 3)))
+			column3.getChildAt((int) position / 3)
 					.findViewById(
 							ResourceHelper.getId(context,
 									"item_network_download")).setVisibility(
 							VISIBLE);
-			(l_column3.getChildAt((int) l / 3)).invalidate();
+			column3.getChildAt((int) position / 3).invalidate();
 			break;
 
 		}
@@ -169,35 +170,35 @@ public class MainListLayout extends LinearLayout {
 	 * Each call appends up to nine items from adapter positions 0 to 8. itemCount carries over
 	 * between calls, so the column rotation continues.
 	 */
-	public final void setAdapter(NetworkAdapter networkadapter, int elementsize) {
+	public final void setAdapter(NetworkAdapter networkadapter, int screenWidth) {
         
 		if (columnsCreated) {
-			l_column1 = new LinearLayout(context);
+			column1 = new LinearLayout(context);
 			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-					-1, -2, 1.0F);
-			l_column1.setOrientation(1);
-			l_column1.setGravity(1);
-			l_column1.setLayoutParams(layoutparams);
+					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F);
+			column1.setOrientation(VERTICAL);
+			column1.setGravity(Gravity.CENTER_HORIZONTAL);
+			column1.setLayoutParams(layoutparams);
 			// These params are already attached to the column, so the margins still take effect.
 			// The 2 px margins leave 4 px between columns.
 			layoutparams.setMargins(0, 0, 2, 0);
-			l_column2 = new LinearLayout(context);
+			column2 = new LinearLayout(context);
 			LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
-					-1, -2, 1.0F);
-			l_column2.setOrientation(1);
-			l_column2.setGravity(1);
-			l_column2.setLayoutParams(layoutparams1);
+					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F);
+			column2.setOrientation(VERTICAL);
+			column2.setGravity(Gravity.CENTER_HORIZONTAL);
+			column2.setLayoutParams(layoutparams1);
 			layoutparams1.setMargins(2, 0, 2, 0);
-			l_column3 = new LinearLayout(context);
+			column3 = new LinearLayout(context);
 			LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
-					-1, -2, 1.0F);
-			l_column3.setOrientation(1);
-			l_column3.setGravity(1);
-			l_column3.setLayoutParams(layoutparams2);
+					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F);
+			column3.setOrientation(VERTICAL);
+			column3.setGravity(Gravity.CENTER_HORIZONTAL);
+			column3.setLayoutParams(layoutparams2);
 			layoutparams2.setMargins(2, 0, 0, 0);
-			addView(l_column1);
-			addView(l_column2);
-			addView(l_column3);
+			addView(column1);
+			addView(column2);
+			addView(column3);
 			columnsCreated = false;
 		}
 
@@ -210,15 +211,15 @@ public class MainListLayout extends LinearLayout {
 					"gridview_item_bg"));
 			itemViews.add(view);
 			LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(
-					-2, ((elementsize - 40) * 5) / 9);
+					LayoutParams.WRAP_CONTENT, ((screenWidth - 40) * 5) / 9);
 			layoutparams3.setMargins(0, 3, 0, 3);
 			// Items are spread over the three columns in turn
 			if (itemCount % 3 == 0)
-				l_column1.addView(view, layoutparams3);
+				column1.addView(view, layoutparams3);
 			else if (itemCount % 3 == 1)
-				l_column2.addView(view, layoutparams3);
+				column2.addView(view, layoutparams3);
 			else
-				l_column3.addView(view, layoutparams3);
+				column3.addView(view, layoutparams3);
 			itemCount = 1 + itemCount;
 			// Each item records its bounds once, on its first pre-draw.
 			view.getViewTreeObserver().addOnPreDrawListener(
@@ -235,33 +236,33 @@ public class MainListLayout extends LinearLayout {
 		adapterLoaded = true;
 	}
 
-	public final void hideDownload(long l) {
-		switch ((int) l % 3) {
+	public final void hideDownload(long position) {
+		switch ((int) position % 3) {
 		case 0:
-			((View) (l_column1.getChildAt((int) l / 3)))
+			column1.getChildAt((int) position / 3)
 					.findViewById(
 							ResourceHelper.getId(context,
 									"item_network_download")).setVisibility(
 							GONE);
-			(l_column1.getChildAt((int) l / 3)).invalidate();
+			column1.getChildAt((int) position / 3).invalidate();
 			break;
 
 		case 1:
-			((View) (l_column2.getChildAt((int) l / 3)))
+			column2.getChildAt((int) position / 3)
 					.findViewById(
 							ResourceHelper.getId(context,
 									"item_network_download")).setVisibility(
 							GONE);
-			(l_column2.getChildAt((int) l / 3)).invalidate();
+			column2.getChildAt((int) position / 3).invalidate();
 			break;
 
 		case 2:
-			((View) (l_column3.getChildAt((int) l / 3)))
+			column3.getChildAt((int) position / 3)
 					.findViewById(
 							ResourceHelper.getId(context,
 									"item_network_download")).setVisibility(
 							GONE);
-			(l_column3.getChildAt((int) l / 3)).invalidate();
+			column3.getChildAt((int) position / 3).invalidate();
 			break;
 
 		}
