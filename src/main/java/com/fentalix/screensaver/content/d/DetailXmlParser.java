@@ -44,7 +44,7 @@ public final class DetailXmlParser {
 				    } else if ("integral".equals(parser.getName())) {
 				        String payPoint = parser.getAttributeValue(parser.getNamespace(), "paypoint");
 				        if (payPoint == null) {
-				            info.setPayPoint(2);;
+				            info.setPayPoint(2);
 				        } else {
 				            info.setPayPoint(Integer.valueOf(payPoint));
 				        }

@@ -27,7 +27,7 @@ public final class PackListParser {
      */
     public static List parsePackList(InputStream stream) {
         
-        List iconList = null; // 定义返回的资源列表
+        List packList = null; // 定义返回的资源列表
         NetResource resourceInfo = null; // 资源封装类
         XmlPullParser parser = Xml.newPullParser();
         try {
@@ -36,7 +36,7 @@ public final class PackListParser {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
-				    iconList = new ArrayList(); // 初始化资源集合
+				    packList = new ArrayList(); // 初始化资源集合
 				    break;
 				
                 case XmlPullParser.START_TAG:
@@ -65,7 +65,6 @@ public final class PackListParser {
 				            zipName = zipName.substring(0, zipName.lastIndexOf("."));
 				        }
 				        resourceInfo.setFileName(zipName);
-				        resourceInfo.setFileName(zipName);
 				        String destFolderPath = PathHelper.getCompressDir() + id + "/";
 				        File destFolder = new File(destFolderPath);
 				        boolean isDownloaded = false;
@@ -74,10 +73,8 @@ public final class PackListParser {
 				                isDownloaded = true;
 				            }
 				        }
-				        resourceInfo.setDownloaded(isDownloaded
-                                ? true
-                                : false);
-				        iconList.add(resourceInfo);
+				        resourceInfo.setDownloaded(isDownloaded);
+				        packList.add(resourceInfo);
 				    }
                 }
                 eventType = parser.next(); // 指向下一个需要解析的标识位
@@ -88,7 +85,7 @@ public final class PackListParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return iconList;
+        return packList;
     }
     
     private static boolean isInsideFolder(File base, File target) {
