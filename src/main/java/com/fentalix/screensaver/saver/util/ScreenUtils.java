@@ -66,11 +66,8 @@ public final class ScreenUtils {
 	 * 将屏幕的横坐标转化为虚拟横坐标
 	 */
 	public static int unscaleX(int x) {
-		int mo = ReferenceScreen.width;
-		int mi = AppConfig.screenWidth;
-
 		// This inverts scaleX: with width 480 and screenWidth 720, x 360 gives 240.
-		return mo * x / mi;
+		return ReferenceScreen.width * x / AppConfig.screenWidth;
 	}
 
 	/**
@@ -78,10 +75,7 @@ public final class ScreenUtils {
 	 * 将屏幕的纵坐标转化为虚拟纵坐标
 	 */
 	public static int unscaleY(int y) {
-		int mo = ReferenceScreen.height;
-		int mi = AppConfig.screenHeight;
-
-		return mo * y / mi;
+		return ReferenceScreen.height * y / AppConfig.screenHeight;
 	}
     /**
      *  set launcher activity start.
@@ -114,11 +108,11 @@ public final class ScreenUtils {
 
         // When a match was found, packageName still holds the setting, which equals the matched
         // package.
-        ComponentName componet = new ComponentName(packageName, className);
+        ComponentName component = new ComponentName(packageName, className);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setComponent(componet);
+        intent.setComponent(component);
         context.startActivity(intent);
     }
 }
