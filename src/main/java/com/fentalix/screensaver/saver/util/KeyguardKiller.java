@@ -24,8 +24,7 @@ public final class KeyguardKiller {
 	 * KeyguardKiller constructor.
 	 */
 	private KeyguardKiller(Context context) {
-		KeyguardManager km;
-        km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // Disable and re-enable must go through this same lock; reenableKeyguard only undoes a
         // disable made through it.
         keyguardLock = km.newKeyguardLock("mobi.screensaver");
