@@ -24,17 +24,16 @@ public final class AssetImageLoader {
 			int index) {
 		BitmapDrawable drawable = null;
 		try {
-			String[] av;
 			// The index refers to the order of names in this listing, not to a number in the file
 			// name.
-			av = context.getAssets().list(dir);
-			if (index >= av.length) {
+			String[] names = context.getAssets().list(dir);
+			if (index >= names.length) {
 				DebugLog.logError("", "文件夹" + dir + "中没有" + index + "张图片");
 				// Returns null when the folder has too few images, and also when reading fails or
 				// decoding runs out of memory.
 				return drawable;
 			}
-			InputStream is = context.getAssets().open(dir + "/" + av[index]);
+			InputStream is = context.getAssets().open(dir + "/" + names[index]);
 			try {
 				drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
 			} finally {
