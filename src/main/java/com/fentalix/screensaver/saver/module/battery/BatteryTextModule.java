@@ -51,8 +51,7 @@ public final class BatteryTextModule extends BaseModule {
         }
 
         // Integer math: current 57 and max 100 give 57. A max of zero throws ArithmeticException.
-        percent = (int)(currentLevel*100 / maxLevel);
-        final String is = iconSuffix;
+        percent = currentLevel*100 / maxLevel;
         // Above 30 is green, 11 to 30 yellow, 1 to 10 red. Zero, or anything above 100, leaves
         // text and icon unchanged.
         if (percent > 0 && percent < 100) {
@@ -68,11 +67,11 @@ public final class BatteryTextModule extends BaseModule {
             }
             // Partial levels map to icon index 0 to 8. For example, 57 of 100 gives 5 and 99 gives
             // 8; only a full battery uses index 10 below.
-            iconView.setImageDrawable(loadDrawable(getName()+is, currentLevel*9 / maxLevel));
+            iconView.setImageDrawable(loadDrawable(getName()+iconSuffix, currentLevel*9 / maxLevel));
         } else if (percent == 100) {
             percentText.setText(getContext().getString(ResourceHelper.getStringId(getContext(), "battery_charged")));
             percentText.setTextColor(Color.BLACK);
-            iconView.setImageDrawable(loadDrawable(getName()+is, currentLevel*10 / maxLevel));
+            iconView.setImageDrawable(loadDrawable(getName()+iconSuffix, currentLevel*10 / maxLevel));
         } 
     }
     
