@@ -25,7 +25,7 @@ public final class BatteryLevelView extends ImageModule {
     public Handler handler = new BatteryLevelHandler(this);
     private Bitmap backgroundBitmap;
     private Bitmap fillBitmap;
-    private float progressWidth;
+    private float progressHeight;
     private Paint paint = new Paint();
     private int lastChargeState;
 	private int bitmapWidth;
@@ -67,13 +67,13 @@ public final class BatteryLevelView extends ImageModule {
         	lastChargeState = 11;
         }
         
-        // Here this value is a height. For example, current 25, max 100 and height 160 give 40, so
+        // For example, current 25, max 100 and height 160 give 40, so
         // the bottom 40 pixels fill. A max of zero gives infinity or NaN.
-        progressWidth = ((float)current / max) * getCurrentHeight();
+        progressHeight = ((float)current / max) * getCurrentHeight();
         final Message message = new Message();
         message.what = 1;
         handler.sendMessage(message);
-        DebugLog.log(this, "refreshBattery" + progressWidth);
+        DebugLog.log(this, "refreshBattery" + progressHeight);
     }
     
     /**
@@ -99,10 +99,10 @@ public final class BatteryLevelView extends ImageModule {
         	srcRect.set(0, 0, bitmapWidth, bitmapHeight);
         	dstRect.set(0, 0, getCurrentWidth(), getCurrentHeight());
             canvas.drawBitmap(backgroundBitmap, srcRect, dstRect, paint);
-    		// The layer spans from height minus progressWidth to the bottom. The opaque rect plus
+    		// The layer spans from height minus progressHeight to the bottom. The opaque rect plus
     		// SRC_IN keeps only the fill inside that band, and restoring applies the paint's
     		// alpha once; inside the layer the paint is opaque.
-    		final int layerId = canvas.saveLayer(0, getCurrentHeight() - progressWidth, getCurrentWidth(), getCurrentHeight(), paint, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+    		final int layerId = canvas.saveLayer(0, getCurrentHeight() - progressHeight, getCurrentWidth(), getCurrentHeight(), paint, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
     		paint.setAlpha(255);
     		paint.setFilterBitmap(false);
         	canvas.drawRect(0, 0, getCurrentWidth(), getCurrentHeight(), paint);
