@@ -70,13 +70,13 @@ public final class ResourceManager {
     	}
     }
     
-    public final int size2() {
+    public final int localCount() {
     	return localList.size();
     }
     
     public final SourceResource getLocal(int index) {
     	// An index too high gives null; a negative index throws.
-    	if (index >= size2())
+    	if (index >= localCount())
     		return null;
     	SourceResource local = (SourceResource) localList.get(index);
     	return local;

@@ -47,7 +47,7 @@ public final class ContentLoader {
     public static List loadPacks(Context context, int selected) {
         
         List toReturn = null;
-        if (ResourceManager.getInstance().size2() == 0) { // 如果还没有加载，就先加载下
+        if (ResourceManager.getInstance().localCount() == 0) { // 如果还没有加载，就先加载下
             refreshPacks(context); // 刷新列表
         }
         toReturn = ResourceManager.getInstance().getLocalList(selected);

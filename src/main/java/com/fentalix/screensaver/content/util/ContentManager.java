@@ -58,7 +58,7 @@ public final class ContentManager {
         
         ResourceInfo toReturn = null;
         if (mark == 0) { 
-            if (ResourceManager.getInstance().size2() == 0) { // 如果还没有加载，就先加载下
+            if (ResourceManager.getInstance().localCount() == 0) { // 如果还没有加载，就先加载下
                 ContentLoader.refreshPacks(context); // 刷新列表
             }
             toReturn = ResourceManager.getInstance().getLocal(index);
@@ -80,7 +80,7 @@ public final class ContentManager {
 
         int toReturn;
         if (mark == 0) { // 本地资源
-            toReturn = ResourceManager.getInstance().size2();
+            toReturn = ResourceManager.getInstance().localCount();
         } else if (mark == 1) {
             toReturn = ResourceManager.getInstance().defaultCount();
         } else {
