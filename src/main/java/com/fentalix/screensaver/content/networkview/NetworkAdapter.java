@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.image.BitmapLoader;
 import com.fentalix.screensaver.content.model.NetResource;
-import com.fentalix.screensaver.content.model.PathHelper;
 import com.fentalix.screensaver.content.model.StorageDir;
 import com.fentalix.screensaver.content.util.ContentManager;
 import com.fentalix.screensaver.content.util.LocalStorage;
@@ -24,16 +23,16 @@ import java.util.List;
 public final class NetworkAdapter extends ArrayAdapter {
 
 	private Context context;
-	private DownloadQueue imageCache;
+	private DownloadQueue downloadQueue;
 
-	public NetworkAdapter(Context context1, List list) {
-		super(context1, 0, list);
-		context = context1;
-		imageCache = new DownloadQueue(context1, false);
+	public NetworkAdapter(Context context, List list) {
+		super(context, 0, list);
+		this.context = context;
+		downloadQueue = new DownloadQueue(context, false);
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 		// A holder is only built for new views. Recycled views keep their existing holder, and
 		// its networkId is set for the position each time.
@@ -42,54 +41,53 @@ public final class NetworkAdapter extends ArrayAdapter {
 					ResourceHelper.getLayoutId(context, "layout_item_imageview_network"),
 					null);
 			holder = new ViewHolder(this);
-			((ViewHolder) holder).picView = (ImageView) view
+			holder.picView = (ImageView) view
 					.findViewById(ResourceHelper.getId(context, "item_pic"));
-			((ViewHolder) holder).titleView = (TextView) view
+			holder.titleView = (TextView) view
 					.findViewById(ResourceHelper.getId(context,
 							"item_network_title"));
-			((ViewHolder) holder).downloadView = (ImageView) view
+			holder.downloadView = (ImageView) view
 					.findViewById(ResourceHelper.getId(context,
 							"item_network_download"));
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		((ViewHolder) holder).networkId = i
+		holder.networkId = position
 				+ ContentManager.getCountByMark(1) - getCount();
-		NetResource resource = (NetResource) getItem(i);
-		String flename = resource.getFileName();
+		NetResource resource = (NetResource) getItem(position);
+		String fileName = resource.getFileName();
 		// The download icon is only turned visible here. Hiding it is done through
 		// MainListLayout.hideDownload.
 		if (resource.isDownloaded())
-			((ViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
-		((ViewHolder) holder).picView.setTag(flename);
-		((ViewHolder) holder).titleView.setVisibility(View.VISIBLE);
-		((ViewHolder) holder).titleView.setText(resource.getName());
+			holder.downloadView.setVisibility(View.VISIBLE);
+		holder.picView.setTag(fileName);
+		holder.titleView.setVisibility(View.VISIBLE);
+		holder.titleView.setText(resource.getName());
 		Bitmap bitmap = LocalStorage.getInstance().getThumbnail(context,
 				resource);
 		if (bitmap != null) {
-			((ViewHolder) holder).picView.setImageBitmap(bitmap);
+			holder.picView.setImageBitmap(bitmap);
 		} else {
-			new PathHelper();
-			String extpath = String.valueOf(StorageDir.rootPath)
+			String extpath = StorageDir.rootPath
 					+ ".screensaver/.screensaver/" + context.getPackageName()
 					+ "/";
 			// For id 12 and file "a.zip" this is extpath + "12/12.zip". The file name must contain
 			// a dot, or substring throws.
-			String fullpath = extpath + ((NetResource) resource).getId() + "/"
-					+ ((NetResource) resource).getId()
-					+ ((NetResource) resource).getFileName().substring(
-							((NetResource) resource).getFileName()
+			String fullpath = extpath + resource.getId() + "/"
+					+ resource.getId()
+					+ resource.getFileName().substring(
+							resource.getFileName()
 									.lastIndexOf("."));
 			File file = new File(fullpath);
 			// A non-empty file counts as downloaded and its thumbnail is loaded at 160 by 200.
 			// Otherwise the resource is queued under its networkId.
-			if (file.exists() && (new File(fullpath)).length() != 0L) {
+			if (file.exists() && file.length() != 0L) {
 				bitmap = BitmapLoader.loadBitmap(
-						((NetResource) resource).getThumbnail(), 160, 200);
-				((ViewHolder) holder).picView.setImageBitmap(bitmap);
+						resource.getThumbnail(), 160, 200);
+				holder.picView.setImageBitmap(bitmap);
 			} else {
-				imageCache.enqueue(resource, holder.networkId);
+				downloadQueue.enqueue(resource, holder.networkId);
 			}
 		}
 		return view;

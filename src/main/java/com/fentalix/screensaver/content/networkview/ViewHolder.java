@@ -14,8 +14,7 @@ public final class ViewHolder {
 	ImageView downloadView;
 	final NetworkAdapter adapter;
 	
-	public ViewHolder(NetworkAdapter networkadapter) {
-		super();
-		adapter = networkadapter;
+	public ViewHolder(NetworkAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
