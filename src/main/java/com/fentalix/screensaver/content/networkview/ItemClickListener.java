@@ -14,19 +14,19 @@ final class ItemClickListener
     implements android.view.View.OnClickListener
 {
 
-    ItemClickListener(MainListLayout milist)
+    ItemClickListener(MainListLayout layout)
     {
-		this.milist = milist;
+		this.layout = layout;
 	}
 
     public final void onClick(View view)
     {
-		Intent localIntent = new Intent(milist.context, NetWorkResourceDisplay.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("network_id", ((ViewHolder) view.getTag()).networkId);
-		localIntent.putExtras(localBundle);
-		milist.context.startActivity(localIntent);
+		Intent intent = new Intent(layout.context, NetWorkResourceDisplay.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("network_id", ((ViewHolder) view.getTag()).networkId);
+		intent.putExtras(bundle);
+		layout.context.startActivity(intent);
 	}
 
-    final MainListLayout milist;
+    final MainListLayout layout;
 }

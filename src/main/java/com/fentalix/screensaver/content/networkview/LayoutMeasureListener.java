@@ -10,9 +10,9 @@ final class LayoutMeasureListener
     implements ViewTreeObserver.OnPreDrawListener
 {
 
-    LayoutMeasureListener(MainListLayout milist)
+    LayoutMeasureListener(MainListLayout layout)
     {
-		this.layout = milist;
+		this.layout = layout;
 	}
 
     public final boolean onPreDraw()

@@ -4,7 +4,7 @@ public interface PageChangeListener
 {
 
     /**
-     * i is the 1-based page number, and flag tells whether an adapter has been loaded.
+     * page is the 1-based page number, and adapterLoaded tells whether an adapter has been loaded.
      */
-    public abstract void onPageChanged(int i, boolean flag);
+    public abstract void onPageChanged(int page, boolean adapterLoaded);
 }

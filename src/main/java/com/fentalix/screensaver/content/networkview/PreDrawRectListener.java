@@ -12,9 +12,9 @@ final class PreDrawRectListener
     implements ViewTreeObserver.OnPreDrawListener
 {
 
-    PreDrawRectListener(MainListLayout milist, View view)
+    PreDrawRectListener(MainListLayout layout, View view)
     {
-		this.layout = milist;
+		this.layout = layout;
 		this.view = view;
 	}
 
@@ -22,12 +22,12 @@ final class PreDrawRectListener
     {
 		// Removed before use so each item is recorded only once.
 		view.getViewTreeObserver().removeOnPreDrawListener(this);
-		Rect rect2 = new Rect(view.getLeft(), view.getTop(), view.getRight(),
+		Rect rect = new Rect(view.getLeft(), view.getTop(), view.getRight(),
 				view.getBottom());
-		layout.itemRects.add(rect2);
+		layout.itemRects.add(rect);
 
-		if (layout.contentHeight < ((Rect) rect2).bottom)
-			layout.contentHeight = ((Rect) rect2).bottom;
+		if (layout.contentHeight < rect.bottom)
+			layout.contentHeight = rect.bottom;
 
 		return false;
 	}
