@@ -253,11 +253,10 @@ public abstract class BaseModule extends LinearLayout {
 	/**
 	 * 激活指定的Controller
 	 */
-	public final void activateController(String param, int from, int by) {
-		String name = param;
+	public final void activateController(String controllerName, int from, int by) {
 		// An unknown name leaves controller null, so touches and notifications are ignored until
 		// another controller is activated.
-		controller = (AnimControl) controllers.get(name);
+		controller = (AnimControl) controllers.get(controllerName);
 		if (controller != null) {
 			controller.activate(state, from, by);
 		}
