@@ -31,13 +31,13 @@ public final class WeekClock extends BaseTextModule {
 		// to 7, so every real value matches a case.
 		String weekDay = null;
 		switch (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) { 
-        case 1: weekDay = "星期日"; break; 
-        case 2: weekDay = "星期一"; break; 
-        case 3: weekDay = "星期二"; break; 
-        case 4: weekDay = "星期三"; break; 
-        case 5: weekDay = "星期四"; break; 
-        case 6: weekDay = "星期五"; break; 
-        case 7: weekDay = "星期六"; break; 
+        case Calendar.SUNDAY: weekDay = "星期日"; break; 
+        case Calendar.MONDAY: weekDay = "星期一"; break; 
+        case Calendar.TUESDAY: weekDay = "星期二"; break; 
+        case Calendar.WEDNESDAY: weekDay = "星期三"; break; 
+        case Calendar.THURSDAY: weekDay = "星期四"; break; 
+        case Calendar.FRIDAY: weekDay = "星期五"; break; 
+        case Calendar.SATURDAY: weekDay = "星期六"; break; 
         default:break; 
         }
         textView.setText(weekDay);
