@@ -76,11 +76,11 @@ public class MakeActivity extends Activity implements OnActionSelectedListener {
         }
         
         // Registered in onCreate and unregistered in onDestroy, so the pair must stay together.
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(Intent.ACTION_TIME_TICK);
-        filter1.addAction(Intent.ACTION_DATE_CHANGED);
-        filter1.addAction(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(timeReceiver, filter1);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_DATE_CHANGED);
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        registerReceiver(timeReceiver, filter);
         AppConfig.screenWidth = ScreenUtils.getScreenWidth(this);
         AppConfig.screenHeight = ScreenUtils.getScreenHeight(this);
         screenLayout = (ScreenSaverLayout) findViewById(ResourceHelper.getId(this, "make_layout_screen_saver"));

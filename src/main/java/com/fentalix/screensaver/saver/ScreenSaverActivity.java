@@ -92,12 +92,12 @@ public class ScreenSaverActivity extends Activity implements ActionCallback, OnA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(Intent.ACTION_TIME_TICK);
-        filter1.addAction(Intent.ACTION_DATE_CHANGED);
-        filter1.addAction(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_DATE_CHANGED);
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // Registered before any early finish, so onDestroy can always unregister it.
-        registerReceiver(eventReceiver, filter1);
+        registerReceiver(eventReceiver, filter);
         Intent intent = this.getIntent();
         if (intent != null) {
             // Defaults to 2, the launcher path, when the extra is absent.
