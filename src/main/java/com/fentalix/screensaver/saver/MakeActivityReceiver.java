@@ -90,9 +90,8 @@ final class MakeActivityReceiver extends BroadcastReceiver {
 				}
 			} else if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
 				// Missing extras default to 0, and scale 0 is passed on unchanged.
-				// pluggedOnorCharging holds the "status" extra.
 				int level = intent.getIntExtra("level", 0);
-				int pluggedOnorCharging = intent.getIntExtra("status", 0);
+				int status = intent.getIntExtra("status", 0);
 				int scale = intent.getIntExtra("scale", 0);
 
 				for (int i = 0; i < activity.screenLayout.getChildCount(); i++) {
@@ -100,19 +99,19 @@ final class MakeActivityReceiver extends BroadcastReceiver {
 					// each update.
 					if (activity.screenLayout.getChildAt(i) instanceof BatteryTextModule) {
 						try {
-							((BatteryTextModule) activity.screenLayout.getChildAt(i)).update(level, pluggedOnorCharging, scale);
+							((BatteryTextModule) activity.screenLayout.getChildAt(i)).update(level, status, scale);
 						} catch (Exception e) {
 						}
 					}
 					if (activity.screenLayout.getChildAt(i) instanceof BatteryLevelView) {
 						try {
-							((BatteryLevelView) activity.screenLayout.getChildAt(i)).updateBattery(level, pluggedOnorCharging, scale);
+							((BatteryLevelView) activity.screenLayout.getChildAt(i)).updateBattery(level, status, scale);
 						} catch (Exception e) {
 						}
 					}
 					if (activity.screenLayout.getChildAt(i) instanceof BatteryIconView) {
 						try {
-							((BatteryIconView) activity.screenLayout.getChildAt(i)).updateBattery(level, pluggedOnorCharging, scale);
+							((BatteryIconView) activity.screenLayout.getChildAt(i)).updateBattery(level, status, scale);
 						} catch (Exception e) {
 						}
 					}

@@ -88,29 +88,28 @@ final class ScreenSaverActivityReceiver extends BroadcastReceiver {
 					}
 				}
 			} else if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-				// All three extras fall back to 0 when absent. pluggedOnorCharging is read from
-				// the "status" extra.
+				// All three extras fall back to 0 when absent.
 				int level = intent.getIntExtra("level", 0);
-				int pluggedOnorCharging = intent.getIntExtra("status", 0);
+				int status = intent.getIntExtra("status", 0);
 				int scale = intent.getIntExtra("scale", 0);
 				for (int i = 0; i < activity.screenLayout.getChildCount(); i++) {
 					// Casts are guarded by instanceof, so only matching modules get update or
 					// updateBattery. Their exceptions are still swallowed.
 					if (activity.screenLayout.getChildAt(i) instanceof BatteryTextModule) {
 						try {
-							((BatteryTextModule) activity.screenLayout.getChildAt(i)).update(level, pluggedOnorCharging, scale);
+							((BatteryTextModule) activity.screenLayout.getChildAt(i)).update(level, status, scale);
 						} catch (Exception e) {
 						}
 					}
 					if (activity.screenLayout.getChildAt(i) instanceof BatteryLevelView) {
 						try {
-							((BatteryLevelView) activity.screenLayout.getChildAt(i)).updateBattery(level, pluggedOnorCharging, scale);
+							((BatteryLevelView) activity.screenLayout.getChildAt(i)).updateBattery(level, status, scale);
 						} catch (Exception e) {
 						}
 					}
 					if (activity.screenLayout.getChildAt(i) instanceof BatteryIconView) {
 						try {
-							((BatteryIconView) activity.screenLayout.getChildAt(i)).updateBattery(level, pluggedOnorCharging, scale);
+							((BatteryIconView) activity.screenLayout.getChildAt(i)).updateBattery(level, status, scale);
 						} catch (Exception e) {
 						}
 					}

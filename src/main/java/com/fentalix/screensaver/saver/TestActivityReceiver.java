@@ -37,15 +37,15 @@ final class TestActivityReceiver extends BroadcastReceiver {
 					}
 				}
 			} else if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-				// Extras default to 0 when missing. "status" is read into pluggedOnorCharging.
+				// Extras default to 0 when missing.
 				int level = intent.getIntExtra("level", 0);
-				int pluggedOnorCharging = intent.getIntExtra("status", 0);
+				int status = intent.getIntExtra("status", 0);
 				int scale = intent.getIntExtra("scale", 0);
 
 				for (int i = 0; i < activity.screenSaverLayout.getChildCount(); i++) {
 					if (activity.screenSaverLayout.getChildAt(i) instanceof BatteryTextModule) {
 						try {
-							((BatteryTextModule) activity.screenSaverLayout.getChildAt(i)).update(level, pluggedOnorCharging, scale);
+							((BatteryTextModule) activity.screenSaverLayout.getChildAt(i)).update(level, status, scale);
 						} catch (Exception e1) {
 						}
 					}
