@@ -7,10 +7,10 @@ import com.fentalix.screensaver.saver.password.PatternStatus;
  * Compares a drawn pattern with LockPatternLayout.pattern.
  */
 final class PatternCheckListener implements PatternListener {
-	final LockPatternLayout patternModule;
+	final LockPatternLayout layout;
 
-	PatternCheckListener(LockPatternLayout patternModule) {
-		this.patternModule = patternModule;
+	PatternCheckListener(LockPatternLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override
@@ -22,13 +22,13 @@ final class PatternCheckListener implements PatternListener {
 	public final void onPasswordChecked(String pwd) {
 		// pwd must be non-null. A match calls onComplete only if a listener is set. A mismatch
 		// shows an error hint and marks the pattern view Wrong.
-		if (pwd.equals(this.patternModule.pattern)) {
-			if (this.patternModule.listener != null) {
-				this.patternModule.listener.onComplete();
+		if (pwd.equals(this.layout.pattern)) {
+			if (this.layout.listener != null) {
+				this.layout.listener.onComplete();
 			}
 		} else {
-			this.patternModule.hintView.setText("密码错误，请重新绘制");
-			this.patternModule.patternModule.setStatus(PatternStatus.Wrong);
+			this.layout.hintView.setText("密码错误，请重新绘制");
+			this.layout.patternModule.setStatus(PatternStatus.Wrong);
 		}
 	}
 }
