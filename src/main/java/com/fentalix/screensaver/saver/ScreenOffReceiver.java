@@ -27,14 +27,13 @@ final class ScreenOffReceiver extends BroadcastReceiver {
 			boolean enableScreenSwticher = settingsStore.getBoolean("screen_switcher");
 			if (enableScreenSwticher) {
 				if (!this.application.isInCall()) {
-					Context ctx = this.application;
-					Intent intent2 = new Intent();
+					Intent launchIntent = new Intent();
 					// The launch comes from the application context, not an Activity, so
 					// FLAG_ACTIVITY_NEW_TASK is required.
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent2.setClass(ctx, ScreenSaverActivity.class);
-					intent2.putExtra("screen.saver.tag", 0);
-					ctx.startActivity(intent2);
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					launchIntent.setClass(this.application, ScreenSaverActivity.class);
+					launchIntent.putExtra("screen.saver.tag", 0);
+					this.application.startActivity(launchIntent);
 				}
 			}
 		}
