@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -135,16 +134,13 @@ public class TestActivity extends Activity implements OnActionSelectedListener {
 		// Both assets share one catch. If rects.xml is missing, modules.xml is never read, and no
 		// error is reported; parseRects catches its own parse errors.
 		try {
-			AssetManager am1 = getResources().getAssets();
-			InputStream in1 = am1.open("rects.xml");
-			if (in1 != null)
-				RectXmlParser.parseRects(in1, screenSaverLayout);
+			InputStream rectIn = getResources().getAssets().open("rects.xml");
+			if (rectIn != null)
+				RectXmlParser.parseRects(rectIn, screenSaverLayout);
 
-			AssetManager am = getResources().getAssets();
-			InputStream in = am.open("modules.xml");
-			if (in != null) {
-				ModuleXmlParser ps = new ModuleXmlParser();
-				ps.parseLayout(in, screenSaverLayout, this);
+			InputStream moduleIn = getResources().getAssets().open("modules.xml");
+			if (moduleIn != null) {
+				new ModuleXmlParser().parseLayout(moduleIn, screenSaverLayout, this);
 			}
 
 		} catch (Exception e) {
