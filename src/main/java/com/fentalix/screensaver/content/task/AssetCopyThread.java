@@ -14,8 +14,8 @@ public final class AssetCopyThread extends Thread {
 	private Context context;
 	private List files;
 
-	public AssetCopyThread(Context context, List files2) {
-		files = files2;
+	public AssetCopyThread(Context context, List files) {
+		this.files = files;
 		this.context = context;
 	}
 

@@ -15,12 +15,12 @@ public final class DownloadQueue{
 	boolean bigImage;
 	private Thread worker;
 
-	public DownloadQueue(Context context2, boolean show) {
+	public DownloadQueue(Context context, boolean bigImage) {
 		this.keys = new ArrayList();
 		this.items = new ArrayList();
 		this.positions = new ArrayList();
-		this.context = context2;
-		this.bigImage = show;
+		this.context = context;
+		this.bigImage = bigImage;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import com.fentalix.screensaver.content.model.PathHelper;
 
 final class ModifiedComparator implements Comparator {
 
-	  ModifiedComparator(ResourceSorter resourcesorter) {
-	        sorter = resourcesorter;
+	  ModifiedComparator(ResourceSorter sorter) {
+	        this.sorter = sorter;
 	    }
 	  final ResourceSorter sorter;
 	    // newest first, ties ordered by name

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 final class OffsetAnimationListener implements Animation.AnimationListener {
 
 
-	OffsetAnimationListener(ImageSwitcher switcher2, int offset2) {
-		switcher = switcher2;
-		offset = offset2;
+	OffsetAnimationListener(ImageSwitcher switcher, int offset) {
+		this.switcher = switcher;
+		this.offset = offset;
 	}
 
 

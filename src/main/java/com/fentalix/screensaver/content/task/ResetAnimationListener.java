@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 final class ResetAnimationListener implements Animation.AnimationListener {
 
 
-	ResetAnimationListener(ImageSwitcher switcher2) {
-		switcher = switcher2;
+	ResetAnimationListener(ImageSwitcher switcher) {
+		this.switcher = switcher;
 	}
 
 	private final ImageSwitcher switcher;

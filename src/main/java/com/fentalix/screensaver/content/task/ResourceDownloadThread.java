@@ -27,11 +27,11 @@ import com.fentalix.screensaver.content.model.SourceResource;
 public final class ResourceDownloadThread extends Thread {
  
  Context context;
-	public ResourceDownloadThread(String s, NetResource netresource, Context context2, int resourceId) {
+	public ResourceDownloadThread(String savePath, NetResource resource, Context context, int resourceId) {
 		this.resourceId=resourceId;
-		savePath = s;
-		resource = netresource;
-		context = context2;
+		this.savePath = savePath;
+		this.resource = resource;
+		this.context = context;
 	}
 
 	

@@ -8,9 +8,9 @@ import com.fentalix.screensaver.content.model.NetResource;
 
 final class UnavailableNotifier implements Runnable {
 
-	UnavailableNotifier(ResourceDownloadThread resourceDownloadThread, NetResource resource2) {
+	UnavailableNotifier(ResourceDownloadThread resourceDownloadThread, NetResource resource) {
 		downloader = resourceDownloadThread;
-		resource = resource2;
+		this.resource = resource;
 	}
 
 
