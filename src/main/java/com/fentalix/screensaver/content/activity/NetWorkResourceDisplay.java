@@ -99,17 +99,17 @@ public class NetWorkResourceDisplay extends BaseOperationActivity implements Vie
 	}
 
 	private void loadPreview(boolean fileExists) {
-		String temp = ((NetResource) getCurrentResource()).getDisplaySize();
+		String size = getCurrentResource().getDisplaySize();
 		// The decimals are dropped from KB sizes only, e.g. "123.45KB" becomes "123KB". Other
 		// units are left as they are.
-		if(temp.endsWith("KB") && temp.contains(".")) {
-			int count = temp.indexOf(".");
-			temp = temp.substring(0, count);
-			temp += "KB";
+		if(size.endsWith("KB") && size.contains(".")) {
+			int dotIndex = size.indexOf(".");
+			size = size.substring(0, dotIndex);
+			size += "KB";
 		} 
 		// onClick starts a download only while the label begins with "下载", so this prefix must
 		// stay the same in both places.
-		downloadButton.setText("下载" + "   (" + temp + ")");
+		downloadButton.setText("下载" + "   (" + size + ")");
 		if(fileExists) {
 			downloadButton.setEnabled(true);
 			previewBitmap = BitmapLoader.loadBitmap(bigImagePath, getWindowManager().getDefaultDisplay().getWidth() * 3 / 5,
@@ -134,7 +134,7 @@ public class NetWorkResourceDisplay extends BaseOperationActivity implements Vie
 			AlphaAnimation outAn = new AlphaAnimation(1.0f, 1.0f);
 		    imageSwitcher.setOutAnimation(outAn);
 		    imageSwitcher.setInAnimation(inAn);
-		    ContentManager.downloadPack(this, ((NetResource) getCurrentResource()), 1);
+		    ContentManager.downloadPack(this, getCurrentResource(), 1);
 		}
 	}
 
@@ -144,14 +144,13 @@ public class NetWorkResourceDisplay extends BaseOperationActivity implements Vie
 	 */
 	private boolean isBigImageCached(ResourceInfo packNet) {
 		String id = String.valueOf(((NetResource)packNet).getId());
-		String scale = packNet.getImagePath();
+		String extension = packNet.getImagePath();
 		// The image path must contain '.', since substring(-1) throws
 		// StringIndexOutOfBoundsException.
-		int index = scale.lastIndexOf(".");
-		scale = scale.substring(index);
-		String tempId = id + "big" + scale;
-		PathHelper pathHelper = new PathHelper();
-		bigImagePath = pathHelper.getCompressDir() + ((NetResource)packNet).getId() + "/" + tempId;
+		int index = extension.lastIndexOf(".");
+		extension = extension.substring(index);
+		String fileName = id + "big" + extension;
+		bigImagePath = PathHelper.getCompressDir() + ((NetResource)packNet).getId() + "/" + fileName;
 		smallImagePath = bigImagePath.replace("big", "small");
 		File file = new File(bigImagePath);
 		// An empty file counts as not cached.
@@ -231,8 +230,7 @@ public class NetWorkResourceDisplay extends BaseOperationActivity implements Vie
 	protected final void deleteCurrent() {
 		Context mContext = this.getApplicationContext();
 		NetResource netPack = (NetResource) getCurrentResource();
-		int packId = currentIndex;
-		ContentManager.deletePack(mContext, netPack, packId);
+		ContentManager.deletePack(mContext, netPack, currentIndex);
 		Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 		// After the last pack the screen closes; otherwise it moves on to the next pack.
 		if (currentIndex == getResourceCount() - 1) {
@@ -255,14 +253,12 @@ public class NetWorkResourceDisplay extends BaseOperationActivity implements Vie
 			if (downloadButton.getText() != null
 					&& downloadButton.getText().toString().startsWith("下载")) {
 				downloadButton.setText("正在下载...");
-				ResourceInfo netPack = getCurrentResource();
-				int position = currentIndex;
-				PathHelper pathHelper = new PathHelper();
-				String packPathString = pathHelper.getCompressDir() + ((NetResource)netPack).getId() + "/";
-				ResourceDownloadThread downloadThread = new ResourceDownloadThread(packPathString, (NetResource)netPack, this, position);
+				NetResource netPack = (NetResource) getCurrentResource();
+				String packPathString = PathHelper.getCompressDir() + netPack.getId() + "/";
+				ResourceDownloadThread downloadThread = new ResourceDownloadThread(packPathString, netPack, this, currentIndex);
 				// Position 0 is cached before the thread starts. loadPreview then shows a number
 				// instead of the download label when this pack is revisited.
-				PositionCache.getInstance().setPosition((NetResource) netPack,
+				PositionCache.getInstance().setPosition(netPack,
 						0);
 				downloadThread.start();
 			}
