@@ -41,16 +41,14 @@ public final class ResourceDownloadThread extends Thread {
 	private int resourceId;
 
 	public final void run() {
-		String dirname = savePath;
-		NetResource resource = (NetResource) this.resource;
-		String xmlFile = String.valueOf(dirname) + "description.xml";
-		File collection = new File(xmlFile);
-		if (collection.exists()) {
-			collection.delete();
+		String xmlFile = savePath + "description.xml";
+		File descriptionFile = new File(xmlFile);
+		if (descriptionFile.exists()) {
+			descriptionFile.delete();
 		}
 		try {
-			collection.createNewFile();
-			FileWriter outStream = new FileWriter(collection);
+			descriptionFile.createNewFile();
+			FileWriter outStream = new FileWriter(descriptionFile);
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setOutput(outStream);
 			serializer.startDocument("utf-8", true);
@@ -79,23 +77,22 @@ public final class ResourceDownloadThread extends Thread {
 			conn.setConnectTimeout(50000);
 			conn.setReadTimeout(50000);
 			// fallback size when the server sends no Content-Length
-			long m = 300000;
+			long contentLength = 300000;
 			try {
-				m = Long.parseLong(conn.getHeaderField("Content-Length").toString());
+				contentLength = Long.parseLong(conn.getHeaderField("Content-Length"));
 			} catch (Exception e) {
-				m = 300000;
+				contentLength = 300000;
 			}
 			if (conn.getResponseCode() == 404) {
 				UnavailableNotifier notifier = new UnavailableNotifier(this, resource);
 				((Activity) context).runOnUiThread(notifier);
-				NetResource res = resource;
 				PositionCache cache = PositionCache.getInstance();
-				cache.removePosition(res);
+				cache.removePosition(resource);
 				return;
 			}
-			String destFile = String.valueOf(dirname) + resource.getId() + ".zip";
+			String destFile = savePath + resource.getId() + ".zip";
 			File file = new File(destFile);
-			if (!isInside(new File(String.valueOf(dirname)), file)) {
+			if (!isInside(new File(savePath), file)) {
 				throw new IOException("archive path outside of download directory: " + destFile);
 			}
 			if (file.exists()) {
@@ -119,16 +116,15 @@ public final class ResourceDownloadThread extends Thread {
 			while ((byteRead = bis.read(buffer)) != -1) {
 				bos.write(buffer, 0, byteRead);
 				byteSum += byteRead;
-				per = (int) (((byteSum * 100) / m));
+				per = (int) (((byteSum * 100) / contentLength));
 				// report progress in steps of more than 5 percent
 				if (perCopy == 0||(per-perCopy)>5) {
 					if (per < 100) {
 						bu.putInt("download_percent", per);
 						updateIntent.putExtras(bu);
 						context.sendBroadcast(updateIntent);
-						NetResource n_res = resource;
 						PositionCache posCache = PositionCache.getInstance();
-						posCache.setPosition(n_res, per);
+						posCache.setPosition(resource, per);
 						perCopy = per;
 					}
 				}
