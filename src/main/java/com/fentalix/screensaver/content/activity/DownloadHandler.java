@@ -39,7 +39,7 @@ final class DownloadHandler extends Handler {
             break;
         case 2:
             // 更新进度
-            displayer.downloadButton.setText(String.valueOf(msg.obj) + "%");
+            displayer.downloadButton.setText(msg.obj + "%");
             // obj is compared as text, so only an exact "100" ends the progress display and "-1"
             // means failure.
             if (String.valueOf(msg.obj).equals("100")){
@@ -65,12 +65,10 @@ final class DownloadHandler extends Handler {
                 }
             } 
             else if (String.valueOf(msg.obj).equals("-1")){
-            	String size = ((NetResource) displayer.getCurrentResource()).getDisplaySize();
+            	String size = displayer.getCurrentResource().getDisplaySize();
             	// Sizes ending in "KB" drop their decimals, e.g. "123.45KB" becomes "123KB"; "123KB" stays.
             	if(size.endsWith("KB") && size.contains(".")){
-            		String trimmed = size.substring(0, size.indexOf("."));
-            		trimmed = trimmed + "KB";
-            		size = trimmed;
+            		size = size.substring(0, size.indexOf(".")) + "KB";
             	}
                 // 下载失败
                 displayer.downloadButton.setText("下载   " + "(" + size + ")");
