@@ -41,43 +41,40 @@ public class LocalResourceDisplay extends LocalOperationActivity {
 	protected final void deleteCurrent() {
 		Context mContext = this.getApplicationContext();
 		SourceResource localPack = (SourceResource) getCurrentResource();
-		int packId = currentIndex;
-		String urlString = localPack.getUrl();
+		int position = currentIndex;
+		String url = localPack.getUrl();
 		// This keeps everything up to and including the last '/', e.g. "a/b/12.zip" gives "a/b/".
 		// The zip and xml files in that directory are deleted.
-		String modifurlString = urlString.substring(0,
-				urlString.lastIndexOf("/") + 1);
-		FileUtils.deleteFiles(mContext, modifurlString, ".zip");
-		FileUtils.deleteFiles(mContext, modifurlString, ".xml");
+		String packDir = url.substring(0,
+				url.lastIndexOf("/") + 1);
+		FileUtils.deleteFiles(mContext, packDir, ".zip");
+		FileUtils.deleteFiles(mContext, packDir, ".xml");
 		// The pack is removed before the checks below, so from here currentIndex refers to the
 		// pack that followed it.
-		ResourceManager.getInstance().removeLocal(packId);
+		ResourceManager.getInstance().removeLocal(position);
 		int index = -1;
 		// This is the file name between the last '/' and the last '.', e.g. "12" from
 		// "a/b/12.zip".
-		String checkString = localPack.getUrl().substring(
+		String baseName = localPack.getUrl().substring(
 				localPack.getUrl().lastIndexOf("/") + 1,
 				localPack.getUrl().lastIndexOf("."));
 		try {
 			// A non-numeric name throws here and skips the network-list lookup. Any exception in
 			// this block is swallowed and deletion continues.
-			Integer.valueOf(checkString);
+			Integer.valueOf(baseName);
 			NetResource packNet = null;
 			List packNetList = ContentManager.getPackList(mContext, 1, -1);
 			if (packNetList != null) {
 				for (int i = 0; i < packNetList.size(); i++) {
 					packNet = (NetResource) packNetList.get(i);
-					if (packNet.getId().equals(checkString)) {
+					if (packNet.getId().equals(baseName)) {
 						index = i;
 						break;
 					}
 				}
-				if (index == -1) {
-					index = -1;
-				}
 			}
 			if (index != -1) {
-				if (packId <= ContentManager.getCountByMark(1)) {
+				if (position <= ContentManager.getCountByMark(1)) {
 					ResourceManager.getInstance().getDefault(index)
 							.setDownloaded(false);
 					ContentManager.sendResourceRemoved(mContext, index);
