@@ -94,16 +94,16 @@ public class TestActivity extends Activity implements OnActionSelectedListener {
 		group.setName("1");
 		screenSaverLayout.addHitTarget(group);
 
-		AnimControl at = new AnimControl();
+		AnimControl animControl = new AnimControl();
 
 		GestureAnimation gestureAnimation = new GestureAnimation(0, 0, 0, 0.5f);
-		at.addMoveAnimation(gestureAnimation);
+		animControl.addMoveAnimation(gestureAnimation);
 		ParticleEmitter mAnimation1 = new ParticleEmitter(5, 5, 0.1f, 0);
 		mAnimation1.setRepeatTimes(3);
-		at.addAlwaysRunAnimation(mAnimation1);
+		animControl.addAlwaysRunAnimation(mAnimation1);
 		ParticleEmitter mAnimation2 = new ParticleEmitter(0, 200, 1.0f, 0);
 		mAnimation2.setRepeatTimes(-1);
-		at.addAlwaysRunAnimation(mAnimation2);
+		animControl.addAlwaysRunAnimation(mAnimation2);
 
 		ImageModule mClock = new ImageModule(this);
 		screenSaverLayout.addView(mClock);
