@@ -47,13 +47,13 @@ final class ImageDownloadThread extends Thread {
 				if (!isInside(baseDir, new File(dest)) || !isInside(baseDir, new File(destFile))) {
 					throw new IOException("image path outside of download directory: " + destFile);
 				}
-				URL urlimage = new URL(imageUrl);
-				HttpURLConnection httpconnection = (HttpURLConnection) urlimage.openConnection();
-				httpconnection.setRequestProperty("User-Agent", "PacificHttpClient");
-				httpconnection.setConnectTimeout(30000);
-				httpconnection.setReadTimeout(30000);
-				InputStream inputstream = httpconnection.getInputStream();
-				if(FileUtils.copyStream(inputstream, dest, destFile)) {
+				URL url = new URL(imageUrl);
+				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn.setRequestProperty("User-Agent", "PacificHttpClient");
+				conn.setConnectTimeout(30000);
+				conn.setReadTimeout(30000);
+				InputStream inStream = conn.getInputStream();
+				if(FileUtils.copyStream(inStream, dest, destFile)) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					if (!owner.bigImage) {
@@ -69,10 +69,10 @@ final class ImageDownloadThread extends Thread {
 					 String TAG=getClass().getSimpleName();
 					Log.e("screen saver", TAG+"-"+"复制网络的图片出错了!");
 				}
-			} catch (MalformedURLException e2) {
-				e2.printStackTrace();
-			} catch (IOException ioexception) {
-				ioexception.printStackTrace();
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			synchronized (owner) {
 				owner.keys.remove(0);
