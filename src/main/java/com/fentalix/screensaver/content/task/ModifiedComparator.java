@@ -16,9 +16,9 @@ final class ModifiedComparator implements Comparator {
 	        String name1 = (String) first;
 	        String name2 = (String) second;
 	        File file1 = new File(new PathHelper().getCompressDir() + name1);
-	        long modified = file1.lastModified();
+	        long modified1 = file1.lastModified();
 	        File file2 = new File(new PathHelper().getCompressDir() + name2);
-	        long modified1 = file2.lastModified();
-	        return modified < modified1 ? 1 : modified <= modified1 ? name1.compareTo(name2) : -1;
+	        long modified2 = file2.lastModified();
+	        return modified1 < modified2 ? 1 : modified1 <= modified2 ? name1.compareTo(name2) : -1;
 	    }
 }

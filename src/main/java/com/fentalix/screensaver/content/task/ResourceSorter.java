@@ -5,8 +5,8 @@ import java.util.List;
 
 public final class ResourceSorter {
 	
-	public final List sortByModified(List v_list) {
-		Collections.sort(v_list, new ModifiedComparator(this));
-		return v_list;
+	public final List sortByModified(List names) {
+		Collections.sort(names, new ModifiedComparator(this));
+		return names;
 	}
 }
