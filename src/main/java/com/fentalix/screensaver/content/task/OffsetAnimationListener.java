@@ -19,7 +19,7 @@ final class OffsetAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		switcher.clearAnimation();
 		RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) switcher.getLayoutParams();
-		layout.topMargin = layout.topMargin + -offset;
+		layout.topMargin = layout.topMargin - offset;
 		layout.bottomMargin = layout.bottomMargin + offset;
 		switcher.setLayoutParams(layout);
 		switcher.setEnabled(true);
