@@ -18,9 +18,7 @@ final class UnavailableNotifier implements Runnable {
 	private final NetResource resource;
 
 	public final void run() {
-		int msglen = Toast.LENGTH_SHORT;
-		String Msg = "这项资源暂时不可用,试试其他的吧！";
-		Toast.makeText(downloader.context, Msg, msglen).show();
+		Toast.makeText(downloader.context, "这项资源暂时不可用,试试其他的吧！", Toast.LENGTH_SHORT).show();
 		Intent updateIntent = new Intent();
 		updateIntent.setAction("net_downloading_resource");
 		Bundle bu = new Bundle();
