@@ -32,7 +32,7 @@ public class NetworkPreviewActivity extends Activity implements PageChangeListen
 	List resourceList;
 	ProgressBar progressBar;
 	int currentPage;
-	String cachePath;
+	String listUrl;
 	int screenWidth;/*屏幕的宽度*/
 	ScrollView scrollView;/*滚动显示*/
 	ImageLoadThread loadThread;/*图片加载线程*/
@@ -52,7 +52,6 @@ public class NetworkPreviewActivity extends Activity implements PageChangeListen
 		listLayout.setScrollView(scrollView);
 		listLayout.setPageListener(this);
 		resourceList = ContentManager.getPackList(this, 1, 9);
-		int firstPage = startPage;
 		listAdapter = new NetworkAdapter(this, resourceList);
 		listLayout.setAdapter(listAdapter, screenWidth);
 		ProgressBar pullProgress = (ProgressBar) findViewById(ResourceHelper.getId(this, "pull_wait_progress"));
@@ -85,7 +84,7 @@ public class NetworkPreviewActivity extends Activity implements PageChangeListen
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceHelper.getLayoutId(this, "activity_linear_view_network"));
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-		cachePath = ContentLoader.buildListUrl(this, null);
+		listUrl = ContentLoader.buildListUrl(this, null);
 		progressBar = (ProgressBar) this.findViewById(ResourceHelper.getId(this, "wait_progress_bar"));
 		scrollView = (ScrollView) this.findViewById(ResourceHelper.getId(this, "main_scroll"));
 		// The list loads off the main thread. initListLayout builds the layout after the data
@@ -125,14 +124,14 @@ public class NetworkPreviewActivity extends Activity implements PageChangeListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		int pageNum = 0;
+		int firstPage = 0;
 		// Only pages currentPage-1 (clamped to 0) through currentPage+1 are recycled. For example,
 		// 5 gives pages 4, 5 and 6, and 1 gives 0, 1 and 2.
 		if(currentPage-1> 0) {
-			pageNum = currentPage-1;
+			firstPage = currentPage-1;
 		}
 		if(pageItems != null) {
-			for(int i = pageNum; i< pageItems.size(); i++) {
+			for(int i = firstPage; i< pageItems.size(); i++) {
 				if(i >= currentPage+2) {
 					break;
 				}
