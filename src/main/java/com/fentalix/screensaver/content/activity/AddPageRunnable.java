@@ -17,7 +17,6 @@ final class AddPageRunnable implements Runnable {
 	@Override
 	public final void run() {
 		MainListLayout mainListLayout = task.listener.activity.listLayout;
-		int startPage = task.listener.activity.startPage;
 		// Runs on the UI thread and sets an adapter built from just the newly fetched page, with
 		// the screen width.
 		NetworkAdapter networkAdapter = new NetworkAdapter(task.listener.activity, pages);

@@ -63,7 +63,7 @@ final class ImageLoadThread extends Thread {
 									.getPack(
 											activity.getApplicationContext(),
 											1,
-											((ViewHolder) listItem.getTag()).networkId);
+											viewHolder.networkId);
 							if (netResource != null) {
 								Bitmap bitmap = LocalStorage.getInstance()
 										.getThumbnail(activity, netResource);
@@ -79,17 +79,15 @@ final class ImageLoadThread extends Thread {
 
 				} else {
 					for (int j = 0; j < pageItem.size(); j++) {
-						ImageView pImageView = (ImageView) ((RelativeLayout) pageItem
+						ImageView imageView = (ImageView) ((RelativeLayout) pageItem
 								.get(j)).findViewById(ResourceHelper.getId(
 								activity, "item_pic"));
 						// Rows outside the window are cleared through BitmapLoader on the UI
 						// thread.
 						activity.runOnUiThread(new ClearImageRunnable(this,
-								pImageView));
+								imageView));
 					}
 				}
-
-				pageItem.size();
 			}
 
 			pageReady = false;

@@ -26,7 +26,6 @@ final class PageLoadThread extends Thread {
 			listener.activity
 					.runOnUiThread(new Thread(new ShowToastRunnable(this)));
 		} else {
-			listener.activity.getApplicationContext();
 			ResourceManager.getInstance().addDefaultOrder(packList);
 			NetworkPreviewActivity activity = listener.activity;
 			// startPage advances only after a page was added.
