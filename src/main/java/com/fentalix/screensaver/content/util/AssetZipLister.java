@@ -21,19 +21,19 @@ public final class AssetZipLister {
      */
     public static List listAssetZips(Context context, String suffix) {
         
-        List amount = new ArrayList();
+        List fileNames = new ArrayList();
         try {
             AssetManager assetManager = context.getResources().getAssets();
             String[] availableResource = assetManager.list("");
             if (availableResource != null && availableResource.length != 0) {
                 if (suffix == null) { // 如果后缀名为null,就是要把所有的东西都列出来
-                    for (int resource = 0; resource < availableResource.length; resource++) {
-                        amount.add(availableResource[resource]);
+                    for (int i = 0; i < availableResource.length; i++) {
+                        fileNames.add(availableResource[i]);
                     }
                 } else {
-                    for (int resource = 0; resource < availableResource.length; resource++) {
-                        if (availableResource[resource].endsWith(suffix)) {
-                            amount.add(availableResource[resource]); // 如果包含
+                    for (int i = 0; i < availableResource.length; i++) {
+                        if (availableResource[i].endsWith(suffix)) {
+                            fileNames.add(availableResource[i]); // 如果包含
                         }
                     }
                 }
@@ -41,6 +41,6 @@ public final class AssetZipLister {
         } catch (Exception e) {
             DebugLog.showWarning(context, "读取assets下面的压缩文件失败了!");
         }
-        return amount;
+        return fileNames;
     }
 }
