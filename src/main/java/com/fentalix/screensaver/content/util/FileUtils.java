@@ -76,7 +76,7 @@ public final class FileUtils {
 	public static boolean copyAssetOrFile(Context context, String src, String destfolder, String destFilePath,
     String key) {
 		
-		boolean just = false;
+		boolean closed = false;
 		BufferedInputStream stream = null;
 		if (src.startsWith("assets")) { // 以assets开头的路径从assets中读取
 			try {
@@ -99,12 +99,12 @@ public final class FileUtils {
 			extractStream(destfolder, destFilePath, stream, key);
 			try {
 				stream.close();
-				just = true;
+				closed = true;
 			} catch (IOException e) { // 基本可以忽略
 				e.printStackTrace();
 			}
 		}
-		return just;
+		return closed;
 	}
 	
 	/**
@@ -130,9 +130,9 @@ public final class FileUtils {
 			FileOutputStream destStream = new FileOutputStream(destFile); // 初始化文件输出流
 			BufferedOutputStream destIO = new BufferedOutputStream(destStream); // 缓冲输出
 			BufferedInputStream sourceIO = new BufferedInputStream(sourceStream); // 原输入缓冲
-			int dst;
-			while ((dst = sourceIO.read()) != -1) { // 从原流中按字节读到目标流
-				destIO.write(dst);
+			int data;
+			while ((data = sourceIO.read()) != -1) { // 从原流中按字节读到目标流
+				destIO.write(data);
 			}
 			destIO.flush(); // 一定要清空缓冲区数据
 			sourceIO.close(); // 关闭流操作
