@@ -38,12 +38,12 @@ public final class LocalStorage {
         return instance;
     }
     
-    public Bitmap getThumbnail(Context context, NetResource thumbnail) {
+    public Bitmap getThumbnail(Context context, NetResource resource) {
 
-        String imgPath = thumbnail.getThumbnail();
+        String imgPath = resource.getThumbnail();
         
-        String smallThumbnail = thumbnail.getId() + "small" + imgPath.substring(imgPath.lastIndexOf("."));
-        File small = new File(basePath + thumbnail.getId() + "/" + smallThumbnail);
+        String smallThumbnail = resource.getId() + "small" + imgPath.substring(imgPath.lastIndexOf("."));
+        File small = new File(basePath + resource.getId() + "/" + smallThumbnail);
         if (isInsideFolder(new File(basePath), small) && small.exists()) {
             try {
                 Bitmap bitmap = BitmapLoader.loadBitmap(small.toString(), ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() / 4, ((Activity) context)
