@@ -25,7 +25,7 @@ import java.util.List;
 public final class ImageGridAdapter extends ArrayAdapter {
 
     public ImageGridAdapter(Context ctx, List data, int w, int h) {
-        super(ctx, 0, (List) data);
+        super(ctx, 0, data);
         this.context = ctx;
         this.screenWidth = w;
         this.screenHeight = h;
