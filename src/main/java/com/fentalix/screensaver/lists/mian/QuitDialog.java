@@ -31,8 +31,7 @@ public final class QuitDialog extends PopupWindow implements View.OnClickListene
         TextView msgView = (TextView) mainLayout.findViewById(ResourceHelper.getId(con, "dialog_quit_message"));
         msgView.setText(msg);
         msgView.setGravity(Gravity.CENTER_HORIZONTAL);
-        Button button = null;
-        button = (Button) mainLayout.findViewById(ResourceHelper.getId(con, "dialog_quit_yes"));
+        Button button = (Button) mainLayout.findViewById(ResourceHelper.getId(con, "dialog_quit_yes"));
         button.setText(okBtn);
         button.setOnClickListener(this);
         button = (Button) mainLayout.findViewById(ResourceHelper.getId(con, "dialog_quit_cancle"));
@@ -54,8 +53,8 @@ public final class QuitDialog extends PopupWindow implements View.OnClickListene
         this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Shown as soon as it is built, before layout, so mainLayout reads 0 and the popup's
         // FILL_PARENT size reads -1: x = (0+1)/2 = 0 and y = -(0 - 0 + 1) = -1.
-        showAsDropDown(mainLayout, (mainLayout.getWidth() - this.getWidth()) / 2 + 0,
-                0 - (mainLayout.getHeight() - this.getHeight() / 2 - this.getHeight()));
+        showAsDropDown(mainLayout, (mainLayout.getWidth() - this.getWidth()) / 2,
+                -(mainLayout.getHeight() - this.getHeight() / 2 - this.getHeight()));
     }
 
     private QuitListener listener;
