@@ -42,11 +42,11 @@ public class LocalResourceDisplay extends LocalOperationActivity {
 		Context mContext = this.getApplicationContext();
 		SourceResource localPack = (SourceResource) getCurrentResource();
 		int position = currentIndex;
-		String url = localPack.getUrl();
+		String urlString = localPack.getUrl();
 		// This keeps everything up to and including the last '/', e.g. "a/b/12.zip" gives "a/b/".
 		// The zip and xml files in that directory are deleted.
-		String packDir = url.substring(0,
-				url.lastIndexOf("/") + 1);
+		String packDir = urlString.substring(0,
+				urlString.lastIndexOf("/") + 1);
 		FileUtils.deleteFiles(mContext, packDir, ".zip");
 		FileUtils.deleteFiles(mContext, packDir, ".xml");
 		// The pack is removed before the checks below, so from here currentIndex refers to the

@@ -134,7 +134,7 @@ public class NetWorkResourceDisplay extends BaseOperationActivity implements Vie
 			AlphaAnimation outAn = new AlphaAnimation(1.0f, 1.0f);
 		    imageSwitcher.setOutAnimation(outAn);
 		    imageSwitcher.setInAnimation(inAn);
-		    ContentManager.downloadPack(this, getCurrentResource(), 1);
+		    ContentManager.downloadPack(this, ((NetResource) getCurrentResource()), 1);
 		}
 	}
 

@@ -124,14 +124,14 @@ public class NetworkPreviewActivity extends Activity implements PageChangeListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		int firstPage = 0;
+		int pageNum = 0;
 		// Only pages currentPage-1 (clamped to 0) through currentPage+1 are recycled. For example,
 		// 5 gives pages 4, 5 and 6, and 1 gives 0, 1 and 2.
 		if(currentPage-1> 0) {
-			firstPage = currentPage-1;
+			pageNum = currentPage-1;
 		}
 		if(pageItems != null) {
-			for(int i = firstPage; i< pageItems.size(); i++) {
+			for(int i = pageNum; i< pageItems.size(); i++) {
 				if(i >= currentPage+2) {
 					break;
 				}

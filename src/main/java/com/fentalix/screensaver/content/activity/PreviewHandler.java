@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.View;
 
 final class PreviewHandler extends Handler {
-    final NetworkPreviewActivity activity;
+    final NetworkPreviewActivity listener;
 
     PreviewHandler(NetworkPreviewActivity networkPreviewActivity) {
-        activity = networkPreviewActivity;
+        listener = networkPreviewActivity;
     }
 
     @Override
@@ -16,8 +16,8 @@ final class PreviewHandler extends Handler {
         // ListLoadThread sends what 1 once the first list is stored; the spinner is hidden before
         // the activity is told.
         if (msg.what == 1) {
-            activity.progressBar.setVisibility(View.INVISIBLE);
-            activity.initListLayout();
+            listener.progressBar.setVisibility(View.INVISIBLE);
+            listener.initListLayout();
         }
     }
 }
