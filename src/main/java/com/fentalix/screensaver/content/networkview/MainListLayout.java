@@ -175,7 +175,7 @@ public class MainListLayout extends LinearLayout {
 		if (columnsCreated) {
 			column1 = new LinearLayout(context);
 			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F);
+					-1, -2, 1.0F);
 			column1.setOrientation(VERTICAL);
 			column1.setGravity(Gravity.CENTER_HORIZONTAL);
 			column1.setLayoutParams(layoutparams);
@@ -184,14 +184,14 @@ public class MainListLayout extends LinearLayout {
 			layoutparams.setMargins(0, 0, 2, 0);
 			column2 = new LinearLayout(context);
 			LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
-					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F);
+					-1, -2, 1.0F);
 			column2.setOrientation(VERTICAL);
 			column2.setGravity(Gravity.CENTER_HORIZONTAL);
 			column2.setLayoutParams(layoutparams1);
 			layoutparams1.setMargins(2, 0, 2, 0);
 			column3 = new LinearLayout(context);
 			LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
-					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F);
+					-1, -2, 1.0F);
 			column3.setOrientation(VERTICAL);
 			column3.setGravity(Gravity.CENTER_HORIZONTAL);
 			column3.setLayoutParams(layoutparams2);
@@ -211,7 +211,7 @@ public class MainListLayout extends LinearLayout {
 					"gridview_item_bg"));
 			itemViews.add(view);
 			LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(
-					LayoutParams.WRAP_CONTENT, ((screenWidth - 40) * 5) / 9);
+					-2, ((screenWidth - 40) * 5) / 9);
 			layoutparams3.setMargins(0, 3, 0, 3);
 			// Items are spread over the three columns in turn
 			if (itemCount % 3 == 0)

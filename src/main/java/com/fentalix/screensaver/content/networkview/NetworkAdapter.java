@@ -23,16 +23,16 @@ import java.util.List;
 public final class NetworkAdapter extends ArrayAdapter {
 
 	private Context context;
-	private DownloadQueue downloadQueue;
+	private DownloadQueue imageCache;
 
 	public NetworkAdapter(Context context, List list) {
 		super(context, 0, list);
 		this.context = context;
-		downloadQueue = new DownloadQueue(context, false);
+		imageCache = new DownloadQueue(context, false);
 	}
 
 	@Override
-	public final View getView(int position, View view, ViewGroup parent) {
+	public final View getView(int i, View view, ViewGroup viewgroup) {
 		ViewHolder holder;
 		// A holder is only built for new views. Recycled views keep their existing holder, and
 		// its networkId is set for the position each time.
@@ -53,9 +53,9 @@ public final class NetworkAdapter extends ArrayAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.networkId = position
+		holder.networkId = i
 				+ ContentManager.getCountByMark(1) - getCount();
-		NetResource resource = (NetResource) getItem(position);
+		NetResource resource = (NetResource) getItem(i);
 		String fileName = resource.getFileName();
 		// The download icon is only turned visible here. Hiding it is done through
 		// MainListLayout.hideDownload.
@@ -87,7 +87,7 @@ public final class NetworkAdapter extends ArrayAdapter {
 						resource.getThumbnail(), 160, 200);
 				holder.picView.setImageBitmap(bitmap);
 			} else {
-				downloadQueue.enqueue(resource, holder.networkId);
+				imageCache.enqueue(resource, holder.networkId);
 			}
 		}
 		return view;
