@@ -49,7 +49,7 @@ public class LocalPreviewActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapter, View view, int index, long arg3) {
+	public void onItemClick(AdapterView adapter, View view, int index, long id) {
 		Intent intent = new Intent(LocalPreviewActivity.this,
 				LocalResourceDisplay.class);
 		Bundle bundle = new Bundle();
@@ -64,11 +64,11 @@ public class LocalPreviewActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			String vString = this.getResources().getString(
+			String versionType = this.getResources().getString(
 					ResourceHelper.getStringId(this, "versiontype"));
 			// Only the "compositeversion" build asks for confirmation. Other builds finalize the
 			// ad manager and close at once.
-			if (vString.equals("compositeversion")) {
+			if (versionType.equals("compositeversion")) {
 				new QuitDialog(this, "退出", "确定要退出吗?",
 						"确定", "取消", new LocalPreviewDialogListener(this));
 			} else {
