@@ -41,7 +41,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
 	TextView nameText;
 	TextView sizeText;
 	TextView versionText;
-	TextView scaleText;
+	TextView modifiedText;
 	View backButton;
 	View settingButton;
 	View previousButton;
@@ -83,7 +83,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
 		nameText = (TextView) findViewById(ResourceHelper.getId(this, "work_name"));
 		sizeText = (TextView) findViewById(ResourceHelper.getId(this, "work_size"));
 		versionText = (TextView) findViewById(ResourceHelper.getId(this, "work_version"));
-		scaleText = (TextView) findViewById(ResourceHelper.getId(this, "work_change_time"));
+		modifiedText = (TextView) findViewById(ResourceHelper.getId(this, "work_change_time"));
 		infoLayout = findViewById(ResourceHelper.getId(this, "layout_item_scroll"));
 		detailLayout = findViewById(ResourceHelper.getId(this, "layout_message_work"));
 		progressLayout = findViewById(ResourceHelper.getId(this, "single_view_buttom"));

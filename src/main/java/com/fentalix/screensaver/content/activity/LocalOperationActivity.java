@@ -20,7 +20,7 @@ public abstract class LocalOperationActivity extends BaseOperationActivity {
 		pathText.setText(pack.getPath());
 		sizeText.setText(pack.getDisplaySize());
 		versionText.setText(pack.getVersion());
-		scaleText.setText(pack.getModified());
+		modifiedText.setText(pack.getModified());
 	}
 
 	/**

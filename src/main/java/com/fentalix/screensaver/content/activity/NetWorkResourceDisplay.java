@@ -95,7 +95,7 @@ public class NetWorkResourceDisplay extends BaseOperationActivity implements Vie
 		nameText.setText(pack.getName());
 		sizeText.setText(pack.getDisplaySize());
 		versionText.setText(pack.getVersion());
-		scaleText.setText(pack.getModified());
+		modifiedText.setText(pack.getModified());
 	}
 
 	private void loadPreview(boolean fileExists) {

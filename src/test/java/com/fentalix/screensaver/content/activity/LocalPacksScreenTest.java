@@ -102,7 +102,7 @@ public class LocalPacksScreenTest {
 		LocalResourceDisplay screen = open(0);
 		assertEquals("清新蓝色锁屏", screen.titleText.getText().toString());
 		assertEquals("Fentalix 36KB 1.0 2026-12-01", screen.pathText.getText() + " " + screen.sizeText.getText()
-				+ " " + screen.versionText.getText() + " " + screen.scaleText.getText());
+				+ " " + screen.versionText.getText() + " " + screen.modifiedText.getText());
 		assertEquals(View.INVISIBLE, screen.previousButton.getVisibility());
 		screen.nextButton.performClick();
 		assertEquals("第二", screen.nameText.getText().toString());
