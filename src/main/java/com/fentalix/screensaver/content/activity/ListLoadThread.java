@@ -8,10 +8,10 @@ import com.fentalix.screensaver.content.d.RemoteFetcher;
 import java.util.List;
 
 final class ListLoadThread extends Thread {
-	final NetworkPreviewActivity listener;
+	final NetworkPreviewActivity activity;
 
 	ListLoadThread(NetworkPreviewActivity networkPreviewActivity) {
-		listener = networkPreviewActivity;
+		activity = networkPreviewActivity;
 	}
 
 	@Override
@@ -19,11 +19,11 @@ final class ListLoadThread extends Thread {
 		super.run();
 		// Runs off the UI thread: it fetches the first list, appends it to the shared default
 		// order, then posts what 1.
-		List packList = RemoteFetcher.fetchPackList(listener.listUrl);
+		List packList = RemoteFetcher.fetchPackList(activity.listUrl);
 		// addDefaultOrder skips a null list.
 		ResourceManager.getInstance().addDefaultOrder(packList);
 		Message message = new Message();
 		message.what = 1;
-		listener.handler.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 }

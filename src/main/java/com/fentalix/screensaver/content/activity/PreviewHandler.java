@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.View;
 
 final class PreviewHandler extends Handler {
-    final NetworkPreviewActivity listener;
+    final NetworkPreviewActivity activity;
 
     PreviewHandler(NetworkPreviewActivity networkPreviewActivity) {
-        listener = networkPreviewActivity;
+        activity = networkPreviewActivity;
     }
 
     @Override
@@ -16,8 +16,8 @@ final class PreviewHandler extends Handler {
         // ListLoadThread sends what 1 once the first list is stored; the spinner is hidden before
         // the activity is told.
         if (msg.what == 1) {
-            listener.progressBar.setVisibility(View.INVISIBLE);
-            listener.initListLayout();
+            activity.progressBar.setVisibility(View.INVISIBLE);
+            activity.initListLayout();
         }
     }
 }
