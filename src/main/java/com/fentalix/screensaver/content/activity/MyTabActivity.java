@@ -3,6 +3,7 @@ package com.fentalix.screensaver.content.activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -30,9 +31,9 @@ public class MyTabActivity extends TabActivity implements TabHost.OnTabChangeLis
 		spec2.setContent(intent2);
 		tabHost.addTab(spec2);
 
-		// -1 is MATCH_PARENT, so each indicator fills the tab widget's height.
-		tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = -1;
-		tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = -1;
+		// Each indicator fills the tab widget's height.
+		tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+		tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 		tabHost.getTabWidget().getChildAt(0).setBackgroundResource(ResourceHelper.getDrawableRes(this, "tab_button_bg"));
 		tabHost.getTabWidget().getChildAt(1).setBackgroundResource(ResourceHelper.getDrawableRes(this, "tab_button_bg"));
 

@@ -37,7 +37,7 @@ public class WallClockNoSecondView extends BaseModule {
 		super(context);
 		setName("wallclock");
 		view = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(context, "layout_module_wallclock_time"), null);
-		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		time = new Time();
 	}
 	
