@@ -22,7 +22,7 @@ public final class AssetCopyThread extends Thread {
 	public final void run() {
 		super.run();
 		for (int i = 0; i < files.size(); i++) {
-			String dest = new PathHelper().getCompressDir()+((String)(files.get(i))).substring(0, ((String)files.get(i)).lastIndexOf(".zip"))+"/";
+			String dest = PathHelper.getCompressDir()+((String)(files.get(i))).substring(0, ((String)files.get(i)).lastIndexOf(".zip"))+"/";
 			// unpack only when the folder is missing or incomplete
 			if(new File(dest).list()==null||new File(dest).list().length<3){
 			   FileUtils.unzipFromAssets(context, dest, "assets/"+files.get(i));

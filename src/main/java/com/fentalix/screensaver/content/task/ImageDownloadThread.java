@@ -32,7 +32,7 @@ final class ImageDownloadThread extends Thread {
 				position = (String) owner.positions.get(0);
 			}
 			try {
-				String dest = new PathHelper().getCompressDir()+resource.getId()+"/";
+				String dest = PathHelper.getCompressDir()+resource.getId()+"/";
 				String imageUrl = null;
 				String destFile;
 				if (owner.bigImage) {
@@ -43,7 +43,7 @@ final class ImageDownloadThread extends Thread {
 					destFile = dest +resource.getId()+"small"+ imageUrl.substring(imageUrl.lastIndexOf("."));
 
 				}
-				File baseDir = new File(new PathHelper().getCompressDir());
+				File baseDir = new File(PathHelper.getCompressDir());
 				if (!isInside(baseDir, new File(dest)) || !isInside(baseDir, new File(destFile))) {
 					throw new IOException("image path outside of download directory: " + destFile);
 				}

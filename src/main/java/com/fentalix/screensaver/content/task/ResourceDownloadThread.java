@@ -147,7 +147,7 @@ public final class ResourceDownloadThread extends Thread {
 			resource.setDownloaded(true);
 			SourceResource sf = new SourceResource();
 			String id = resource.getId();
-			String dest = new PathHelper().getCompressDir()+id+"/";
+			String dest = PathHelper.getCompressDir()+id+"/";
 			sf.setImagePath(dest+id+"big"+ resource.getImagePath().substring(resource.getImagePath().lastIndexOf(".")));
 			sf.setUrl(dest+id+".zip");
 			sf.setPath(resource.getPath());
